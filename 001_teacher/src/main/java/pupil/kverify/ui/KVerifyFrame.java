@@ -32,6 +32,7 @@ import pupil.kverify.Universal.universals;
 import pupil.kverify.queries.StringReform;
 import pupil.kverify.queries.XMLListPars;
 import pupil.kverify.queries.XMLParser_new;
+import teacher.kverify.ui.FileFilters;
 
 /**
  * Main window of the pupil shell. It loads a task list or a single task into mainPanel and steps

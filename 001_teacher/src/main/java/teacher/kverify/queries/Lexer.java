@@ -1,5 +1,7 @@
 package teacher.kverify.queries;
 
+import pupil.kverify.queries.Token;
+
 /**
  * Reads tokens on demand from text; nextToken returns null once only whitespace remains.
  */

@@ -1,5 +1,7 @@
 package teacher.kverify.queries;
 
+import pupil.kverify.queries.Token;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 

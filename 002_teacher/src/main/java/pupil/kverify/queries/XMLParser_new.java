@@ -39,6 +39,8 @@ public class XMLParser_new{
     private String drawType;
     private ArrayList yellowPredicatPrompt;
     private ArrayList redPredicatPrompt;
+    private String variable = "";
+    private ArrayList vertLineParam = new ArrayList();
     public XMLParser_new(File filename){
         this.fileXML = filename;
         array_of_parametr = new ArrayList();
@@ -93,6 +95,7 @@ public class XMLParser_new{
             //Параметры
             NodeList paramsList = xml_document.getElementsByTagName("Parameters");
             parametersList = getParamTag(paramsList);
+            if(paramsList.getLength() == 1) variable = ((Element)paramsList.item(0)).getAttribute("variable");
 
             //Формула
             NodeList formulaTag = xml_document.getElementsByTagName("Formula");
@@ -103,6 +106,17 @@ public class XMLParser_new{
             yellowPredicatPrompt = getPromptTag(yellowPrompt);
             NodeList redPrompt = xml_document.getElementsByTagName("RedPredicat");
             redPredicatPrompt = getPromptTag(redPrompt);
+
+            //Вертикальные линии (необязательный тег): [coord, begin, end]
+            NodeList lines = xml_document.getElementsByTagName("line");
+            for(int i = 0; i < lines.getLength(); i++){
+                Element line = (Element)lines.item(i);
+                ArrayList oneLine = new ArrayList();
+                oneLine.add(line.getAttribute("coord"));
+                oneLine.add(line.getAttribute("begin"));
+                oneLine.add(line.getAttribute("end"));
+                vertLineParam.add(oneLine);
+            }
 
             inStream.close();
 
@@ -283,6 +297,14 @@ public class XMLParser_new{
 
     public ArrayList getRedPrompt(){
         return redPredicatPrompt;
+    }
+
+    public String getVariable(){
+        return variable;
+    }
+
+    public ArrayList getVertLineParam(){
+        return vertLineParam;
     }
 
     public String getFormula(){

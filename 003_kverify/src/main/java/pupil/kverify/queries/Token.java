@@ -45,7 +45,7 @@ abstract public class Token
          * Constructors are package-private, so only code in this package can create Identifier and
          * Number tokens.
          */
-        Identifier(String name)
+        public Identifier(String name)
         {
             this.name = name;
         }
@@ -60,7 +60,7 @@ abstract public class Token
          */
         private double value;
 
-        Number(double value)
+        public Number(double value)
         {
             this.value = value;
         }

@@ -1,0 +1,29 @@
+package teacher.kverify.queries;
+
+/**
+ * Кодирование текста, набранного учителем, для XML-файлов и обратное преобразование.
+ */
+public class StringReform
+{
+    public static String reForm(String oldString)
+    {
+        String newString=oldString.replace("<","%LS%");
+        newString=newString.replace("≤","%LE%");
+        newString=newString.replace("≥","%GE%");
+        newString=newString.replace("≠","%NE%");
+        newString=newString.replace("&","%AND%");
+        newString=newString.replace("|","%OR%");
+        return newString;
+    }
+
+    public static String revertReForm(String oldString)
+    {
+        String newString=oldString.replace("%LS%","<");
+        newString=newString.replace("%LE%","≤");
+        newString=newString.replace("%GE%","≥");
+        newString=newString.replace("%NE%","≠");
+        newString=newString.replace("%AND%","&");
+        newString=newString.replace("%OR%","|");
+        return newString;
+    }
+}
