@@ -185,6 +185,7 @@ public class KVerifyFrame extends JFrame {
                         mainPanel.setVisible(false);
                         Thread potok = new Thread(){
                         public void run(){
+                        workDir = System.getProperty("user.dir")+File.separator+"Контрольные";
                         String openFile = System.getProperty("user.dir")+File.separator+"Контрольные"+File.separator+FileName;
                         XMLListPars listTaskXML = new XMLListPars(new File(openFile));
                         listTaskXML.parser();
@@ -203,7 +204,7 @@ public class KVerifyFrame extends JFrame {
                             else
                                 stateArray = null;
                             ModeTaskList(System.getProperty("user.dir")+File.separator+"Контрольные"+(String)parsedArrayListTask.get(taskInd), "/index.htm");}
-                         else     ModeTask(fileChooser.getSelectedFile().getAbsolutePath(),"/index.htm");}};
+                         else     ModeTask(openFile,"/index.htm");}};
                          potok.start();
                          mainPanel.setVisible(true);
                     }
@@ -225,6 +226,8 @@ public class KVerifyFrame extends JFrame {
                 mainFrame.dispose();
             }
         });
+        menuFile.add(fileOpen);
+        menuFile.add(controlOpen);
         menuFile.addSeparator();
         menuFile.add(fileClose);
         JMenu logMenu = new JMenu("Анализ ответов");
@@ -266,6 +269,7 @@ public class KVerifyFrame extends JFrame {
         });
         logMenu.add(logView);
         menuBar.add(menuFile);
+        menuBar.add(logMenu);
         return menuBar;
      }
 
@@ -484,11 +488,10 @@ public class KVerifyFrame extends JFrame {
                     logString = logString.replaceAll("</table></body></html>","") + kverify.getLogString()+"</table></body></html>";
                 // загрузка задачи с новым порядковым номером
                 ModeTaskList(workDir+File.separator+(String)parsedArrayListTask.get(taskInd),"/index.htm");
-                 // Stepping back from the last task re-enables next. Previous stays enabled until
-                 // index 0 is reached.
-                 if (taskInd != 0) // если не первая задача
+                 // Stepping back always re-enables next. Previous stays enabled until index 0 is
+                 // reached.
                 next.setEnabled(true);// кнопка "следующая задача" становится доступной
-                else // первая задача
+                 if (taskInd == 0) // первая задача
                previous.setEnabled(false);// кнопка "предыдущая задача" становится недоступной
             }
            });
