@@ -296,6 +296,11 @@ public class Parser {
             var result = priority2();
             return new Node.Not(result);
         }
+        else if (currentToken() instanceof Token.Subtraction) {
+            nextToken();
+            // Unary minus over the power that follows: 2*-3 is -6, 2^-1 is 0.5, -x^2 is -(x^2).
+            return new Node.Subtraction(null, priority7());
+        }
         // No operand starts at this token, and null is returned to the caller.
         return null;
     }

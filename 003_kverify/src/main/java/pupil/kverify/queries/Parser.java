@@ -220,8 +220,9 @@ public class Parser
     }
 
     /**
-     * Returns null when no operand starts here, for example at a leading minus or at the end of
-     * input. Callers then build nodes with a null child without raising an error.
+     * A minus here is a unary minus over the power that follows: 2*-3, 2^-1, -x^2 = -(x^2).
+     * Returns null when no operand starts here, e.g. at the end of input; callers then build nodes
+     * with a null child without raising an error.
      */
     private Node priority8()
     {
@@ -274,7 +275,11 @@ public class Parser
             return new Node.Not(result);
         }
 
-
+        if (currentToken() instanceof Token.Subtraction)
+        {
+            nextToken();
+            return new Node.Subtraction(null, priority7());
+        }
         return null;
     }
 

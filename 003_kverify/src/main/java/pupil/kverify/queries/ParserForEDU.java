@@ -246,6 +246,7 @@ public class ParserForEDU
 
     private Node priority7()
     {
+        int indSize = formula_view.length();
         Node result = priority8();
 
         while (currentToken() instanceof Token.Degree)
@@ -253,9 +254,14 @@ public class ParserForEDU
             nextToken();
             // The exponent is only the next operand, wrapped in SUP.
             formula_view = formula_view + "<SUP>";
+            int indSup = formula_view.length();
             result = new Node.Degree(result, priority8());
 
             formula_view = formula_view + "</SUP>";
+            // A "/" after the exponent opens the fraction before the base, not inside the SUP.
+            int indFrac = formula_view.indexOf("<FRAC><TOP>", indSup);
+            if (currentToken() instanceof Token.Division && indFrac >= 0)
+                formula_view = formula_view.substring(0, indSize) + "<FRAC><TOP>" + formula_view.substring(indSize, indFrac) + formula_view.substring(indFrac + 11);
         }
 
         return result;
@@ -463,6 +469,13 @@ public class ParserForEDU
             return new Node.Not(result);
         }
 
+        // A unary minus, as in a^-1 or a*-b, takes the power that follows.
+        if (currentToken() instanceof Token.Subtraction)
+        {
+            nextToken();
+            formula_view = formula_view + "-";
+            return new Node.Subtraction(null, priority7());
+        }
         // When nothing matches, this returns null and writes nothing.
         return null;
     }
