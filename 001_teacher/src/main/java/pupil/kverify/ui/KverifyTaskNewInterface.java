@@ -891,7 +891,7 @@ public class KverifyTaskNewInterface {
             // Whole seconds since this panel was built, not since the previous attempt. For
             // example, 12345 ms gives 12.
             logString +="&nbsp;&nbsp;Время ответа на задачу: " + (System.currentTimeMillis() - timeLabel)/1000L + "c.<br>";
-            logString +="&nbsp;&nbsp;Формулировка задачи: " + StringReform.reFormToHtml(descTask) + "<br>";
+            logString +="&nbsp;&nbsp;Формулировка задачи: " + StringReform.reFormToHtml(descTask.replaceAll("</?html>", "")) + "<br>";
             logString +="&nbsp;&nbsp;Ответ ученика: " + StringReform.reFormToHtmlAnswer(inputField.getText()) + "<br>";
             // Counted only after both parses succeed, so input that fails to parse is not counted
             // as an attempt.
