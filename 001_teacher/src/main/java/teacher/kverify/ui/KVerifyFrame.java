@@ -107,7 +107,7 @@ public class KVerifyFrame extends JFrame{
 									String name = (String)((ArrayList)arraysTaskPatterns.get(ind)).get(1);
 									String dbPredicat = (String)((ArrayList)arraysTaskPatterns.get(ind)).get(3);
 									String dbExample = (String)((ArrayList)arraysTaskPatterns.get(ind)).get(4);
-									String formula = (String)((ArrayList)arraysTaskPatterns.get(ind)).get(5);
+									String formula = parsedData.getFormula();
 									String classPredicat = (String)((ArrayList)arraysTaskPatterns.get(ind)).get(6);
 									
 									TaskPanel panel = new TaskPanel(fileOpen, saveOpen, formula, classTaskFile, variables, dbPredicat, 
@@ -118,6 +118,7 @@ public class KVerifyFrame extends JFrame{
 									// come from separate getters.
 									panel.setDescTaskField((String)parsedArray.get(3));
 									panel.setInputField((String)parsedArray.get(4));
+									panel.setBasePredicats((ArrayList)parsedArray.get(2));
 									panel.setYellowList(parsedData.getYellowPrompt());
 									panel.setRedList(parsedData.getRedPrompt());
 									

@@ -300,14 +300,14 @@ public class PatternClassTask extends JPanel{
     // database file names. For example, abbr T gives "DBPred_T.dbp" and "DBExam_T.dbx". Two saves
     // in the same millisecond would get the same value.
     long timeToFileName=System.currentTimeMillis();
-    File filePred=new File(System.getProperty("user.dir")+File.separator+"DBPred"+File.separator+"DBPred_"+timeToFileName+".dbp");
+    File filePred=new File(System.getProperty("user.dir")+File.separator+"DBpred"+File.separator+"DBPred_"+timeToFileName+".dbp");
     String predData=new StringBuilder()
                 .append("<?xml version=\"1.0\" encoding=\"windows-1251\" ?>\n<entry>\n").
                 append("<Class value=\"").append(timeToFileName).append("\"/>\n").
                 append("<DBPredicat type=\"example\">\n").
                 append("</DBPredicat>\n").
                 append("</entry>").toString();
-    File fileExam=new File(System.getProperty("user.dir")+File.separator+"DBExam"+File.separator+"DBExam_"+timeToFileName+".dbx");
+    File fileExam=new File(System.getProperty("user.dir")+File.separator+"DBexam"+File.separator+"DBExam_"+timeToFileName+".dbx");
     String examData=new StringBuilder()
                 .append("<?xml version=\"1.0\" encoding=\"windows-1251\" ?>\n<entry>\n").
                 append("<Class value=\"").append(timeToFileName).append("\"/>\n").
@@ -319,10 +319,10 @@ public class PatternClassTask extends JPanel{
     // saved.
     try{
       FileOutputStream fin=new FileOutputStream(filePred);
-      fin.write(predData.getBytes());      
+      fin.write(predData.getBytes("windows-1251"));      
       fin.close(); 
       fin=new FileOutputStream(fileExam);
-      fin.write(examData.getBytes());      
+      fin.write(examData.getBytes("windows-1251"));      
       fin.close();
     }catch(Exception ex){    
     }
@@ -498,7 +498,7 @@ public class PatternClassTask extends JPanel{
             dataToSave="<?xml version=\"1.0\" encoding=\"windows-1251\" ?>\r\n<entry>\r\n"+dataToSave;
             try{      
               FileOutputStream fin=new FileOutputStream(file);
-              fin.write(dataToSave.getBytes());    
+              fin.write(dataToSave.getBytes("windows-1251"));    
               fin.close();
               JOptionPane.showMessageDialog(mainFrame," Создан новый класс задач ","информация",JOptionPane.INFORMATION_MESSAGE);
             }catch(Exception ex){      

@@ -288,7 +288,7 @@ public class PatternClassTaskDelete  extends JPanel {
           file.createNewFile();  
         }
         FileOutputStream fin = new FileOutputStream(file);
-        fin.write(pattern.getBytes());
+        fin.write(pattern.getBytes("windows-1251"));
         fin.close();
   }
 

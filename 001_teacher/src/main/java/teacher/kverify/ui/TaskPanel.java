@@ -583,6 +583,16 @@ public class TaskPanel extends JPanel {
         inputField.setText(StringReform.revertReForm(text));
     }
 
+    //Установка базовых предикатов задачи, если она открыта из файла: пары [имя, значение]
+    public void setBasePredicats(ArrayList pairs) {
+        namePredToFile.clear();
+        valuePredToFile.clear();
+        for (int i = 0; i < pairs.size(); i++) {
+            namePredToFile.add(((ArrayList)pairs.get(i)).get(0));
+            valuePredToFile.add(((ArrayList)pairs.get(i)).get(1));
+        }
+    }
+
     //Установка массива желтых подсказок, если он создан из файла
     public void setYellowList(ArrayList array) {
         // Keeps the given list itself. The hint window later edits the list held in this field.
@@ -642,7 +652,7 @@ public class TaskPanel extends JPanel {
                             File file = new File(fileChooser.getSelectedFile().getAbsolutePath()+"."+extension);
                             try{
                                 FileOutputStream fin = new FileOutputStream(file);
-                                fin.write(patternToSave().getBytes());
+                                fin.write(patternToSave().getBytes("windows-1251"));
                                 fin.close();
                                 JOptionPane.showMessageDialog(mainFrame, "Создана новая задача", "информация", JOptionPane.INFORMATION_MESSAGE);
 
@@ -695,9 +705,12 @@ public class TaskPanel extends JPanel {
                                 mainPanel.removeAll();
 
                                 variablesParam = (ArrayList)oneTaskProperty.get(0);
+                                yellowRedWindow = new yellowRedPredicatWindow(variablesParam);
+                                verticalLimeFrame = new verticaleLineParamFrame(variablesParam);
+                                newFunctionToTask = new addNewFunctionToTask(variablesParam);
                                 predicatFile = (String)oneTaskProperty.get(3);
                                 exampleFile = (String)oneTaskProperty.get(4);
-                                formula = (String)oneTaskProperty.get(5);
+                                formula = correctFile.getFormula();
                                 classPredicat = (String)oneTaskProperty.get(6);
                                 setIndepVariable((String)oneTaskProperty.get(7));
 
@@ -717,6 +730,7 @@ public class TaskPanel extends JPanel {
                              // before the rebuild would go into the discarded fields.
                              descTaskField.setText(StringReform.revertReForm((String)(parsedArray.get(3))));
                              inputField.setText(StringReform.revertReForm((String)(parsedArray.get(4))));
+                             setBasePredicats((ArrayList)parsedArray.get(2));
 
                              //Установка красных и желтых примеров
                              yellowList = correctFile.getYellowPrompt();
@@ -842,7 +856,7 @@ public class TaskPanel extends JPanel {
 
 
         //Вертикальные линии
-        if((vertLinesParam != null) || (vertLinesParam.size() > 0 )) {
+        if((vertLinesParam != null) && (vertLinesParam.size() > 0 )) {
             int i = 0;
 
             pattern += "<!-- Вертикальные линии -->\r\n";

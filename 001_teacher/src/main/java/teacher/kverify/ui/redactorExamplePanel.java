@@ -260,7 +260,7 @@ public class redactorExamplePanel extends JPanel{
                 // The whole file is overwritten with the rebuilt document. The message appears
                 // only if the write finished.
                 FileOutputStream fin = new FileOutputStream( fileDBPath );
-                fin.write( result.getBytes() ); fin.close( );
+                fin.write( result.getBytes("windows-1251") ); fin.close( );
                 JOptionPane.showMessageDialog(mainFrame, " Новые значения переменных сохранены ",
                         "информация", JOptionPane.INFORMATION_MESSAGE);
             } catch (Exception ex) { } ;
@@ -303,7 +303,7 @@ public class redactorExamplePanel extends JPanel{
                 result = result + "</entry>";
                 try {                             //write DB file
                     FileOutputStream fin = new FileOutputStream( fileDBPath );
-                    fin.write( result.getBytes() ); fin.close( );
+                    fin.write( result.getBytes("windows-1251") ); fin.close( );
                     JOptionPane.showMessageDialog(generatorPanel, " Новые значения переменных сохранены ",
                             "информация", JOptionPane.INFORMATION_MESSAGE);
 

@@ -14,6 +14,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
@@ -299,13 +301,10 @@ public class redactorPredPanel extends JPanel{
 				// by index.
 				if ((predicatValue.getText().trim().equals(oldValue))
 						|| (predicatName.getText().trim().equals(oldName))) {
-					parserFileData = parserFileData.replace(oldName,
-							predicatName.getText().trim());
-					parserFileData = parserFileData
-							.replace(
-									StringReform.reForm(oldValue),
-									StringReform.reForm(predicatValue.getText()
-											.trim()));
+					parserFileData = parserFileData.replaceFirst(Pattern.quote("name=\"" + oldName + "\" value=\""
+							+ StringReform.reForm(oldValue) + "\""), Matcher.quoteReplacement("name=\""
+							+ predicatName.getText().trim() + "\" value=\""
+							+ StringReform.reForm(predicatValue.getText().trim()) + "\""));
 					parserFileData = parserFileData.replaceAll(
 							"</DBPredicat>", "");
 				} else {
@@ -333,7 +332,7 @@ public class redactorPredPanel extends JPanel{
 				// Запись новых данных в файл с базой данных предикатов
 				try {
 					FileOutputStream fin = new FileOutputStream(fileDBPath);
-					fin.write(result.getBytes());
+					fin.write(result.getBytes("windows-1251"));
 					fin.close();
 					JOptionPane.showMessageDialog(mainFrame,
 							" Новые значения предикатов сохранены ",

@@ -247,7 +247,7 @@ public class TaskListPanel extends JPanel {
                          FileOutputStream fin= new FileOutputStream(file);
                          // Each index entry is separator + chosen name + separator + taskN.xml,
                          // matching the copies CopyFile makes in that folder.
-                         fin.write(patternTask(File.separator+fileChooser.getSelectedFile().getName()).getBytes());
+                         fin.write(patternTask(File.separator+fileChooser.getSelectedFile().getName()).getBytes("windows-1251"));
                          fin.close();
                          Thread potok=new Thread(){
                             public void run(){
@@ -312,7 +312,7 @@ public class TaskListPanel extends JPanel {
               try{
                   fileDir.mkdir();  // Создание каталога с названием файла задачника
                   FileOutputStream fin= new FileOutputStream(file);
-                  fin.write(patternTask(File.separator + fileChooser.getSelectedFile().getName() ).getBytes());
+                  fin.write(patternTask(File.separator + fileChooser.getSelectedFile().getName() ).getBytes("windows-1251"));
                   fin.close();
                   Thread potok=new Thread(){
                     public void run(){
