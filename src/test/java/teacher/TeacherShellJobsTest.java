@@ -14,6 +14,7 @@ import java.util.Arrays;
 import javax.swing.JCheckBox;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JOptionPane;
@@ -24,10 +25,8 @@ import javax.swing.JTextField;
 import org.assertj.swing.core.GenericTypeMatcher;
 import org.assertj.swing.finder.WindowFinder;
 import org.assertj.swing.fixture.FrameFixture;
-import org.assertj.swing.fixture.JFileChooserFixture;
 import org.assertj.swing.fixture.JListFixture;
 import org.assertj.swing.fixture.JTextComponentFixture;
-import org.assertj.swing.timing.Timeout;
 import org.junit.Test;
 
 import teacher.kverify.queries.XMLParserTaskForMenu;
@@ -68,24 +67,13 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
     }
 
     private JListFixture listOf(int items) {
-        JListFixture list = window.list();
-        waitFor(items + " rows listed", () -> list.target().getModel().getSize() == items);
-        return list;
+        JList list = robot.finder().findByType(window.target(), JList.class, false);
+        waitFor(items + " rows listed", () -> list.getModel().getSize() == items && list.isShowing());
+        return new JListFixture(robot, list);
     }
 
     private FrameFixture frame(Class<? extends java.awt.Frame> type) {
         return WindowFinder.findFrame(type).using(robot);
-    }
-
-    private void saveAs(String name) {
-        JFileChooserFixture chooser = window.fileChooser(Timeout.timeout(10000));
-        chooser.setCurrentDirectory(dir);
-        chooser.fileNameTextBox().setText(name);
-        chooser.approve();
-    }
-
-    private void openFile(String name) {
-        window.fileChooser(Timeout.timeout(10000)).selectFile(new File(dir, name)).approve();
     }
 
     private JTextComponentFixture answer() {
@@ -132,7 +120,7 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
         formulas.button(withText("Добавить")).click();
         formulas.close();
         window.menuItemWithPath("Файл", "Сохранить задачу").click();
-        saveAs(name);
+        choose(name);
         close(dialog().requireInformationMessage(), "OK");
     }
 
@@ -270,22 +258,22 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
     public void t8OpenedTaskComesBackAsSaved() throws IOException {
         writeTask("задача");
         window.menuItemWithPath("Файл", "Редактировать задачу").click();
-        openFile("задача.xml");
+        choose("задача.xml");
         assertEquals("При каких k функция <i>y=kx+b</i>", description().text());
         assertEquals("Возрастает&b\u22600", answer().text());
         window.menuItemWithPath("Файл", "Сохранить задачу").click();
-        saveAs("снова");
+        choose("снова");
         close(dialog(), "OK");
         assertEquals(read("задача.xml"), read("снова.xml"));
 
         window.cleanUp();
         start();
         window.menuItemWithPath("Файл", "Открыть").click();
-        openFile("задача.xml");
+        choose("задача.xml");
         window.button(withText("Неправильные ответы")).click();
         assertArrayEquals(new String[] {"k<0"}, frame(yellowRedPredicatWindow.class).list().contents());
         window.menuItemWithPath("Файл", "Сохранить задачу").click();
-        saveAs("ещё");
+        choose("ещё");
         close(dialog(), "OK");
         assertEquals(read("задача.xml"), read("ещё.xml"));
     }
@@ -301,7 +289,7 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
         open(TaskListPanel.class, "Режимы", "Задачник");
         for (String name : new String[] {"один.xml", "два.xml"}) {
             window.menuItemWithPath("Файл", "Выбрать задачу").click();
-            openFile(name);
+            choose(name);
         }
         waitFor("both descriptions shown", () -> robot.finder().findAll(window.target(), new GenericTypeMatcher<JLabel>(JLabel.class) {
             protected boolean isMatching(JLabel l) { return l.getText().matches("<html><body>(Первая <i>задача</i>|Вторая задача)</body></html>"); }
@@ -314,7 +302,7 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
             protected boolean isMatching(JCheckBox c) { return c.getText().equals(" задачник как контрольная "); }
         }).check();
         window.button(withText("Сохранить")).click();
-        saveAs("кр1");
+        choose("кр1");
         assertEquals("<?xml version=\"1.0\" encoding=\"windows-1251\" ?>\n<entry>\r\n<Mode value=\"control\" />\r\n"
                 + "<TaskList>\r\n <task path=\"/кр1/task0.xml\"/>\r\n</TaskList>\n</entry>", read("кр1.xml"));
         assertEquals(read("два.xml"), read("кр1/task0.xml"));

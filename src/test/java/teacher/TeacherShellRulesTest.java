@@ -16,7 +16,6 @@ import javax.swing.JFileChooser;
 import org.assertj.swing.core.GenericTypeMatcher;
 import org.assertj.swing.finder.WindowFinder;
 import org.assertj.swing.fixture.FrameFixture;
-import org.assertj.swing.timing.Timeout;
 import org.junit.Test;
 
 import teacher.kverify.queries.ParserForNewClass;
@@ -95,7 +94,7 @@ public class TeacherShellRulesTest extends TeacherShellTestBase {
         start();
         window.menuItemWithPath("Режимы", "Задача", "Линейная функция").click();
         window.menuItemWithPath("Файл", "Редактировать задачу").click();
-        window.fileChooser(Timeout.timeout(10000)).selectFile(new java.io.File(dir, "парабола.xml")).approve();
+        choose("парабола.xml");
         window.button(withText("Неправильные ответы")).click();
         FrameFixture hints = WindowFinder.findFrame(yellowRedPredicatWindow.class).using(robot);
         assertEquals(Arrays.asList("a<0"), Arrays.asList(hints.list().contents()));

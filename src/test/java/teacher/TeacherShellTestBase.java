@@ -11,6 +11,7 @@ import java.util.Comparator;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
+import javax.swing.JFileChooser;
 import javax.swing.JLabel;
 import javax.swing.JTextField;
 
@@ -119,8 +120,21 @@ public abstract class TeacherShellTestBase {
 
     /** Presses a button of the dialog now showing and waits until it is gone. */
     protected void close(JOptionPaneFixture pane, String button) {
-        pane.buttonWithText(button).click();
+        javax.swing.JButton press = pane.buttonWithText(button).target();
+        GuiActionRunner.execute(() -> press.doClick());
         waitFor("dialog closed", () -> !pane.target().isShowing());
+        robot.waitForIdle();
+    }
+
+    /** Chooses NAME in the working folder in the file dialog now showing. */
+    protected void choose(String name) {
+        JFileChooser chooser = window.fileChooser(Timeout.timeout(10000)).target();
+        GuiActionRunner.execute(() -> {
+            chooser.setCurrentDirectory(dir);
+            chooser.setSelectedFile(new File(dir, name));
+            chooser.approveSelection();
+        });
+        robot.waitForIdle();
     }
 
     protected static void waitFor(String what, BooleanSupplier done) {
