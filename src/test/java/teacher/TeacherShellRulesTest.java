@@ -80,7 +80,7 @@ public class TeacherShellRulesTest extends TeacherShellTestBase {
     }
 
     @Test
-    public void openingATaskOfAnotherClassGivesHintAndLineWindowsThatClassesVariables() throws Exception {
+    public void taskOfAnotherClassOpensWithThatClassesVariablesAndSavesAsItWas() throws Exception {
         window.cleanUp();
         writeTaskList(LINEAR + "<task name=\"Парабола\" abbr=\"13\" predDB=\"p.dbp\" exampleDB=\"e.dbx\" formula=\"a*x^2\""
                 + " classPredicat=\"\" variable=\"x\"><param name=\"a\"/></task>\r\n");
@@ -101,7 +101,16 @@ public class TeacherShellRulesTest extends TeacherShellTestBase {
         assertEquals(Arrays.asList("a"), variableKeys(hints));
         hints.close();
         window.comboBox().selectItem("Верт. линии");
-        assertEquals(Arrays.asList("a"), variableKeys(WindowFinder.findFrame(verticaleLineParamFrame.class).using(robot)));
+        FrameFixture lines = WindowFinder.findFrame(verticaleLineParamFrame.class).using(robot);
+        assertEquals(Arrays.asList("a"), variableKeys(lines));
+        lines.close();
+        window.menuItemWithPath("Файл", "Сохранить задачу").click();
+        choose("снова");
+        close(dialog(), "OK");
+        String task = read("снова.xml");
+        assertTrue(task.contains("<Answer  value=\"a>0\" />"));
+        assertTrue(task.contains("<predicats value=\"a%LS%0\" prompt = \"Ветви вниз\" />"));
+        assertFalse(task.contains("VerticaleLines"));
     }
 
     /** The keyboard's keys named after a class parameter of either class. */
