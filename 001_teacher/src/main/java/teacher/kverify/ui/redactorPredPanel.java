@@ -296,8 +296,8 @@ public class redactorPredPanel extends JPanel{
 			// list click; oldName and oldValue are "" after a clear or before any click.
 			if (!((predicatValue.getText().trim().equals(oldValue)) && (predicatName
 					.getText().trim().equals(oldName)))) {
-				// Exactly one field changed, so this is an edit of the selected entry: the old
-				// name and the reformed old value are swapped in the raw file text, not looked up
+				// Exactly one field changed, so this is an edit of the selected entry: its
+				// name="..." value="..." pair is swapped once in the raw file text, not looked up
 				// by index.
 				if ((predicatValue.getText().trim().equals(oldValue))
 						|| (predicatName.getText().trim().equals(oldName))) {
