@@ -69,6 +69,7 @@ public class PupilRulesTest {
 
     static File file(File dir, String name, String xml) throws Exception {
         File f = new File(dir, name);
+        f.getParentFile().mkdirs();
         Files.write(f.toPath(), ("<?xml version=\"1.0\" encoding=\"windows-1251\" ?>\n<entry>" + xml + "</entry>").getBytes(Charset.forName("windows-1251")));
         return f;
     }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static pupil.PupilSwing.*;
 
 import java.io.File;
-import java.nio.charset.Charset;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -35,17 +33,12 @@ public class TeacherToPupilTest {
         System.setProperty("user.dir", userDir);
     }
 
-    static void write(File f, String xml) throws Exception {
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), ("<?xml version=\"1.0\" encoding=\"windows-1251\" ?>\n<entry>" + xml + "</entry>").getBytes(Charset.forName("windows-1251")));
-    }
-
     @Test public void teacherTaskAndBookCheckedInPupilShell() throws Exception {
         File teacher = tmp.newFolder("teacher"), pupil = pupilFolder(tmp.newFolder("pupil"));
-        write(new File(teacher, "Property/taskList.xml"), "<Tasks><task name=\"Linear\" abbr=\"77\" predDB=\"p.dbp\" exampleDB=\"e.dbx\""
+        PupilRulesTest.file(teacher, "Property/taskList.xml", "<Tasks><task name=\"Linear\" abbr=\"77\" predDB=\"p.dbp\" exampleDB=\"e.dbx\""
                 + " formula=\"k*x+b\" classPredicat=\"k%NE%0\" variable=\"x\"><param name=\"k\"/><param name=\"b\"/></task></Tasks>");
-        write(new File(teacher, "DBpred/p.dbp"), "<Class value=\"77\"/><DBPredicat type=\"example\"><predicats name=\"Up\" value=\"k>0\"/></DBPredicat>");
-        write(new File(teacher, "DBexam/e.dbx"), "<Class value=\"77\"/><DBExample type=\"example\"><params param1=\"1\" param2=\"2\"/>"
+        PupilRulesTest.file(teacher, "DBpred/p.dbp", "<Class value=\"77\"/><DBPredicat type=\"example\"><predicats name=\"Up\" value=\"k>0\"/></DBPredicat>");
+        PupilRulesTest.file(teacher, "DBexam/e.dbx", "<Class value=\"77\"/><DBExample type=\"example\"><params param1=\"1\" param2=\"2\"/>"
                 + "<params param1=\"-1\" param2=\"0\"/><params param1=\"0\" param2=\"1\"/><params param1=\"2\" param2=\"-1\"/></DBExample>");
         System.setProperty("user.dir", teacher.getAbsolutePath());
 
