@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static pupil.PupilSwing.*;
 
 import java.awt.Frame;
+import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.Charset;
@@ -192,11 +193,19 @@ public class PupilShellJobsTest {
         run(button(f, "previous")::doClick);
         assertFalse("the answered task stays closed", loaded(f, kv1).getTestButton().isEnabled());
         run(next::doClick);
+        KverifyTaskNewInterface last = loaded(f, kv1);
+        press(last, "b", ">", "0");
+        clickLater(last.getTestButton());
+        answer(JOptionPane.YES_OPTION, null);
+        waitFor("one try", () -> !last.getTestButton().isEnabled());
+        clickLater(next);
+        assertTrue(answer(JOptionPane.NO_OPTION, null).startsWith("После завершения контрольной работы"));
         clickLater(next);
         assertTrue(answer(JOptionPane.YES_OPTION, null).startsWith("После завершения контрольной работы"));
         assertEquals("Контрольная работа закончена", answer(JOptionPane.OK_OPTION, null));
         String log = log(work);
         assertTrue(log, log.contains("Ответ ученика: k&gt;0<br>&nbsp;&nbsp;Оценка: <font color=\"#009000\">ответ верен</font>"));
+        assertEquals("the last answer once", 1, log.split("Ответ ученика: b&gt;0", -1).length - 1);
         assertFalse(next.isEnabled());
     }
 
@@ -221,6 +230,7 @@ public class PupilShellJobsTest {
 
     @Test public void p8ChronicleShowsAnswersSoFar() throws Exception {
         KVerifyFrame f = shell();
+        press(openFile(f, new File(work, "Задачи/Линейная функция.xml")), "k", ">", "0", "Проверить");
         KverifyTaskNewInterface kv = openFile(f, new File(work, "Задачники/Линейная функция.xml"));
         press(kv, "k", "<", "0", "Проверить");
         run(button(f, "next")::doClick);
@@ -232,13 +242,16 @@ public class PupilShellJobsTest {
         String html = pane.getDocument().getText(0, pane.getDocument().getLength());
         assertTrue(html, html.contains("Статистика ответов"));
         assertTrue(html, html.contains("При каких k функция y=kx+b возрастает?"));
+        assertTrue(html, html.contains("Ответ ученика: k>0"));
         assertTrue(html, html.contains("Ответ ученика: k<0"));
         assertTrue(html, html.contains("ответ неверен"));
     }
 
-    @Test public void p10ExitClosesWindow() throws Exception {
+    @Test public void p10ExitClosesEveryWindow() throws Exception {
         KVerifyFrame f = shell();
+        run(() -> item(f.getJMenuBar(), "Задание", "Открыть").doClick());
+        run(find((JFrame) get(f, "windowTree"), JButton.class, "Открыть")::doClick);
         run(() -> item(f.getJMenuBar(), "Задание", "Выйти").doClick());
-        assertFalse(f.isDisplayable());
+        for (Window w : Window.getWindows()) assertFalse(w.toString(), w.isDisplayable());
     }
 }

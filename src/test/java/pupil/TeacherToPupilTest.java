@@ -18,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
+import pupil.kverify.queries.XML_descForTreeParser;
 import pupil.kverify.ui.KVerifyFrame;
 import pupil.kverify.ui.KverifyTaskNewInterface;
 import teacher.kverify.ui.TaskListPanel;
@@ -42,16 +43,19 @@ public class TeacherToPupilTest {
                 + "<params param1=\"-1\" param2=\"0\"/><params param1=\"0\" param2=\"1\"/><params param1=\"2\" param2=\"-1\"/></DBExample>");
         System.setProperty("user.dir", teacher.getAbsolutePath());
 
-        // The teacher's task editor saves a task with a red hint into the pupil's section Задачи.
+        // The teacher's task editor saves a task, its red hint and description typed with <, & and ", into the pupil's section Задачи.
         JMenuItem save = new JMenuItem();
         TaskPanel task = edt(() -> new TaskPanel(new JMenuItem(), save, "k*x+b", "77", new ArrayList<>(List.of("k", "b")), "p.dbp", "e.dbx", "k%NE%0"));
         List<Object> red = new ArrayList<>();
-        red.add(new ArrayList<>(List.of("k<0", "Function decreases")));
-        run(() -> { task.setIndepVariable("x"); task.setDescTaskField("For which k does y=kx+b grow?"); task.setInputField("k>0"); task.setRedList(new ArrayList<>(red)); });
+        red.add(new ArrayList<>(List.of("k<0", "If k<0, \"y\" & x fall")));
+        run(() -> { task.setIndepVariable("x"); task.setDescTaskField("For which k does \"y=kx+b\" grow?"); task.setInputField("k>0"); task.setRedList(new ArrayList<>(red)); });
         File taskFile = new File(pupil, "Задачи/grow.xml");
         set(task, "fileChooser", chooser(new File(pupil, "Задачи/grow")));
         run(save::doClick);
         assertEquals("Создана новая задача", answer(JOptionPane.OK_OPTION, null));
+        XML_descForTreeParser written = new XML_descForTreeParser(taskFile);
+        written.parser();
+        assertEquals("For which k does \"y=kx+b\" grow?", written.getDescription());
 
         // The teacher's task book panel makes a control work of it in Контрольные.
         TaskListPanel list = edt(() -> new TaskListPanel(new JMenuItem(), new JMenuItem()));
@@ -65,9 +69,9 @@ public class TeacherToPupilTest {
         System.setProperty("user.dir", pupil.getAbsolutePath());
         KVerifyFrame f = PupilShellJobsTest.shell();
         KverifyTaskNewInterface kv = PupilShellJobsTest.openFile(f, taskFile);
-        assertTrue(texts(kv.getPanel()).contains("For which k does y=kx+b grow?"));
+        assertTrue(texts(kv.getPanel()).contains("For which k does \"y=kx+b\" grow?"));
         PupilShellJobsTest.press(kv, "k", "<", "0", "Проверить");
-        assertTrue(PupilShellJobsTest.status(kv), PupilShellJobsTest.status(kv).startsWith("Function decreases\r\n"));
+        assertTrue(PupilShellJobsTest.status(kv), PupilShellJobsTest.status(kv).startsWith("If k<0, \"y\" & x fall\r\n"));
         run(() -> item(f.getJMenuBar(), "Задание", "Контрольные работы", "kr2").doClick());
         KverifyTaskNewInterface control = PupilShellJobsTest.loaded(f, kv);
         PupilShellJobsTest.press(control, "k", ">", "0");

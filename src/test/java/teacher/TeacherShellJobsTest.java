@@ -161,7 +161,17 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
         assertTrue(new File(dir, "DBexam/" + added.get(4)).exists());
         assertEquals("Квадратичная функция", menu("Редактор", "Редактор примеров").getItem(1).getText());
         assertEquals("Квадратичная функция", menu("Редактор", "Редактор предикатов").getItem(1).getText());
+        window.button(withText("Очистить")).click();
+        set(window, "Имя класса:", "Прямая");
+        set(window, "Формулы класса:", "m*x+n");
+        set(window, "Параметры класса:", "m, n");
+        window.button(withText("Сохранить")).click();
+        close(dialog().requireInformationMessage(), "OK");
+        open(redactorExamplePanel.class, "Редактор", "Редактор примеров", "Квадратичная функция");
+        field(window, "a:");
+        assertTrue(((JFrame) window.target()).getTitle().endsWith("Редактор примеров. Квадратичная функция"));
         open(TaskPanel.class, "Режимы", "Задача", "Квадратичная функция");
+        window.button(withText("c"));
         noDialog();
     }
 
@@ -197,7 +207,7 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
         window.button(withText("Очистить")).click();
         set(window, "Название:", "Убывает");
         set(window, "Значение:", "k<0");
-        window.button(withText("Сохранить")).click();
+        window.menuItemWithPath("Файл", "Сохранить изменения").click();
         close(dialog(), "OK");
         assertArrayEquals(new String[] {"Возрастает", "Круто", "Убывает"}, listOf(3).contents());
         String db = read(PRED_DB);
@@ -310,8 +320,11 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
     }
 
     @Test
-    public void t10ExitClosesTheWindow() {
+    public void t10ExitClosesEveryWindow() {
+        open(redactorExamplePanel.class, "Редактор", "Редактор примеров", "Линейная функция");
+        window.button(withText("Генератор")).click();
+        frame(generatorVarPanel.class).close();
         window.menuItemWithPath("Файл", "Выйти").click();
-        waitFor("window closed", () -> !window.target().isDisplayable());
+        waitFor("every window closed", () -> Arrays.stream(java.awt.Window.getWindows()).noneMatch(java.awt.Window::isDisplayable));
     }
 }

@@ -80,19 +80,28 @@ public class TeacherShellRulesTest extends TeacherShellTestBase {
     }
 
     @Test
-    public void taskOfAnotherClassOpensWithThatClassesVariablesAndSavesAsItWas() throws Exception {
+    public void taskOfAnotherClassOpensWithThatClassesVariablesAndSavesAsItWasOneOfNoClassIsRefused() throws Exception {
         window.cleanUp();
         writeTaskList(LINEAR + "<task name=\"Парабола\" abbr=\"13\" predDB=\"p.dbp\" exampleDB=\"e.dbx\" formula=\"a*x^2\""
                 + " classPredicat=\"\" variable=\"x\"><param name=\"a\"/></task>\r\n");
         write("DBpred/p.dbp", "<entry><Class value=\"13\"/><DBPredicat type=\"example\">\n</DBPredicat></entry>");
         write("DBexam/e.dbx", "<entry><Class value=\"13\"/><DBExample type=\"example\">\n</DBExample></entry>");
-        write("парабола.xml", "<entry><Class value=\"13\"/><DBExample type=\"example\"><params param1=\"1\"/></DBExample>"
+        String parabola = "<entry><Class value=\"13\"/><DBExample type=\"example\"><params param1=\"1\"/></DBExample>"
                 + "<DBPredicat type=\"example\"></DBPredicat><YellowPredicat>\n</YellowPredicat><RedPredicat>\n"
                 + "<predicats value=\"a%LS%0\" prompt=\"Ветви вниз\"/></RedPredicat><TascDescription value=\"Ветви вверх?\"/>"
                 + "<Answer value=\"a>0\"/><Parameters variable=\"x\"><param name=\"a\"/></Parameters>"
-                + "<Formula name=\"a*x^2\" draw=\"picture\"/></entry>");
+                + "<Formula name=\"a*x^2\" draw=\"picture\"/></entry>";
+        write("парабола.xml", parabola);
+        write("чужая.xml", parabola.replace("\"13\"", "\"99\""));
         start();
         window.menuItemWithPath("Режимы", "Задача", "Линейная функция").click();
+        window.menuItemWithPath("Файл", "Редактировать задачу").click();
+        choose("чужая.xml");
+        close(dialog().requireErrorMessage().requireMessage(Pattern.compile(".*Класс-шаблон для данной задачи не найден.*")), "OK");
+        window.menuItemWithPath("Файл", "Сохранить задачу").click();
+        choose("своя");
+        close(dialog(), "OK");
+        assertTrue(read("своя.xml").contains("<Class value=\"" + ABBR + "\"/>"));
         window.menuItemWithPath("Файл", "Редактировать задачу").click();
         choose("парабола.xml");
         window.button(withText("Неправильные ответы")).click();

@@ -223,7 +223,8 @@ public class KVerifyFrame extends JFrame {
         fileClose.setBackground(new Color(219,226,236));
         fileClose.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent ae){
-                mainFrame.dispose();
+                // закрываются все окна оболочки, и скрытые тоже, - тогда программа завершается
+                for (java.awt.Window window : java.awt.Window.getWindows()) window.dispose();
             }
         });
         menuFile.add(fileOpen);
@@ -329,7 +330,8 @@ public class KVerifyFrame extends JFrame {
         fileClose.setBackground(new Color(219,226,236));
         fileClose.addActionListener(new ActionListener(){
             public void actionPerformed(ActionEvent ae){
-                mainFrame.dispose();
+                // закрываются все окна оболочки, и скрытые тоже, - тогда программа завершается
+                for (java.awt.Window window : java.awt.Window.getWindows()) window.dispose();
             }
         });
         menuFile.add(controlOpen);
@@ -348,6 +350,9 @@ public class KVerifyFrame extends JFrame {
                 listTaskXML.parser();
                 // A file that does not parse as a task list is tried as a single task.
                 if (listTaskXML.getExcepInd()==0){
+                    // получение статистики по предыдущей задаче
+                    if (kverify!=null)
+                        logString = logString.replaceAll("</table></body></html>","") + kverify.getLogString()+"</table></body></html>";
                     parsedArrayListTask = listTaskXML.getArrayParam();
                     taskInd = 0;
                     previous.setEnabled(false);
@@ -508,8 +513,9 @@ public class KVerifyFrame extends JFrame {
         public void actionPerformed(ActionEvent ae) {
             // увеличение порядкового номера задачи
             taskInd++;
-            // получение статистики по предыдущей задаче
-            if (kverify!=null)
+            // получение статистики по предыдущей задаче; после последней задачи контрольной - только
+            // когда её завершение подтверждено
+            if (kverify!=null && taskInd<=parsedArrayListTask.size()-1)
                     logString = logString.replaceAll("</table></body></html>","") + kverify.getLogString()+"</table></body></html>";
             // не последняя задача списка задач
               if (taskInd<=parsedArrayListTask.size()-1){
@@ -528,6 +534,7 @@ public class KVerifyFrame extends JFrame {
                      new JOptionPane();
                      int state = JOptionPane.showConfirmDialog(mainPanel,"После завершения контрольной работы задачи будут не доступны. Закончить?","подтверждение",JOptionPane.YES_NO_OPTION);
                      if (JOptionPane.YES_OPTION == state){
+                         logString = logString.replaceAll("</table></body></html>","") + kverify.getLogString()+"</table></body></html>";
                          // запись хроники ответов на диск
                          logSave();
                          previous.setEnabled(false);

@@ -26,4 +26,10 @@ public class StringReform
         newString=newString.replace("%OR%","|");
         return newString;
     }
+
+    // Текст, записываемый в атрибут XML как есть: читатели файла получают его обратно без изменений.
+    public static String toXmlAttribute(String oldString)
+    {
+        return oldString.replace("&","&amp;").replace("<","&lt;").replace("\"","&quot;");
+    }
 }

@@ -154,7 +154,8 @@ public class KVerifyFrame extends JFrame{
 		fileClose.setBackground(new Color(219, 226, 236));
 		fileClose.addActionListener(new ActionListener(){
 			public void actionPerformed(ActionEvent ae){
-				mainFrame.dispose();
+				// Every window of the shell is disposed, the hidden helper frames too, so the program ends.
+				for (java.awt.Window window : java.awt.Window.getWindows()) window.dispose();
 			}
 		});
 		

@@ -244,11 +244,13 @@ public class PatternClassTask extends JPanel{
   
   /**
    * Adds one item, named after the class, to each of the task, predicate and example editor menus.
-   * Only abbr is fixed at save time. The listeners read formulaField, predicatClassField,
-   * varIndepend, nameField and arrayVar when clicked, so later edits in this panel, or the next
-   * paramToFile call, change what they open.
+   * The listeners keep the fields' values and arrayVar as they are at save time, so later edits in
+   * this panel, or the next paramToFile call, do not change what they open.
    */
   private void menuAddNewPatternTask(long abbr,String indVariableToFile){
+    final String name=nameField.getText().trim(),formula=StringReform.reForm(formulaField.getText().trim());
+    final String classPredicat=StringReform.reForm(predicatClassField.getText().trim()),indVariable=varIndepend.getText().trim();
+    final ArrayList variables=arrayVar;
     
     JMenuItem item=new JMenuItem(nameField.getText().trim());
     item.setBackground(new Color(219,226,236));
@@ -256,8 +258,8 @@ public class PatternClassTask extends JPanel{
         public void actionPerformed(ActionEvent ae){
           mainPanelParent.setVisible(false);
           mainPanelParent.removeAll();
-          TaskPanel taskpanel=new TaskPanel(openItem,saveItem,StringReform.reForm(formulaField.getText().trim()),Long.toString(abbr),arrayVar,"DBPred_"+abbr+".dbp","DBExam_"+abbr+".dbx",StringReform.reForm(predicatClassField.getText().trim()));
-          taskpanel.setIndepVariable(varIndepend.getText().trim());
+          TaskPanel taskpanel=new TaskPanel(openItem,saveItem,formula,Long.toString(abbr),variables,"DBPred_"+abbr+".dbp","DBExam_"+abbr+".dbx",classPredicat);
+          taskpanel.setIndepVariable(indVariable);
           mainPanelParent.add(taskpanel,BorderLayout.CENTER);
           mainFrameParent.setTitle("KDVerify. Оболочка учителя. Редактор задач");
           mainPanelParent.setVisible(true);
@@ -271,8 +273,8 @@ public class PatternClassTask extends JPanel{
         public void actionPerformed(ActionEvent ae){
           mainPanelParent.setVisible(false);
           mainPanelParent.removeAll();      
-          mainPanelParent.add(new redactorPredPanel(openItem,saveItem,"DBPred_"+abbr+".dbp",arrayVar),BorderLayout.CENTER);
-          mainFrameParent.setTitle("KDVerify. Оболочка учителя. Редактор предикатов. "+nameField.getText().trim()); 
+          mainPanelParent.add(new redactorPredPanel(openItem,saveItem,"DBPred_"+abbr+".dbp",variables),BorderLayout.CENTER);
+          mainFrameParent.setTitle("KDVerify. Оболочка учителя. Редактор предикатов. "+name); 
           mainPanelParent.setVisible(true);
         }/*-End of actionPerformed------------------------------------*/
       });/*-End of ActionListener-------------------------------------*/
@@ -284,8 +286,8 @@ public class PatternClassTask extends JPanel{
         public void actionPerformed(ActionEvent ae){
           mainPanelParent.setVisible(false);
           mainPanelParent.removeAll();
-          mainPanelParent.add(new redactorExamplePanel(openItem,saveItem,"DBExam_"+abbr+".dbx",arrayVar),BorderLayout.CENTER);
-          mainFrameParent.setTitle("KDVerify. Оболочка учителя. Редактор примеров. "+nameField.getText().trim()); 
+          mainPanelParent.add(new redactorExamplePanel(openItem,saveItem,"DBExam_"+abbr+".dbx",variables),BorderLayout.CENTER);
+          mainFrameParent.setTitle("KDVerify. Оболочка учителя. Редактор примеров. "+name); 
           mainPanelParent.setVisible(true);
         }/*-End of actionPerformed------------------------------------*/
       });/*-End of ActionListener-------------------------------------*/

@@ -698,10 +698,10 @@ public class TaskPanel extends JPanel {
                             int i = 0;
                             for (; i < listOfTasksFromProperty.size(); i++) {
                                 oneTaskProperty = (ArrayList)listOfTasksFromProperty.get(i);
-                                taskType = (String)oneTaskProperty.get(2);
 
                             //первый параметр в файле - строка, содержащая класс задачи
-                            if(((String)parsedArray.get(0)).equals(taskType) ) {
+                            if(((String)parsedArray.get(0)).equals(oneTaskProperty.get(2)) ) {
+                                taskType = (String)oneTaskProperty.get(2);
                                 mainPanel.removeAll();
 
                                 variablesParam = (ArrayList)oneTaskProperty.get(0);
@@ -760,7 +760,8 @@ public class TaskPanel extends JPanel {
         // Builds the whole task file as text without writing it. The header declares windows-1251
         // and lines end in CRLF. Predicate values, hint predicates, the description and the answer
         // go through StringReform.reForm; setDescTaskField and setInputField undo that with
-        // revertReForm. Names, prompts, parameters and line coordinates are written as they are.
+        // revertReForm. The description and the prompts are escaped as attribute text. Names,
+        // parameters and line coordinates are written as they are.
         String pattern = "<?xml version=\"1.0\" encoding=\"windows-1251\" ?>\r\n<entry>\r\n\r\n";
         pattern += "<!-- Класс задачи -->\r\n<Class value=\""+taskType+"\"/>\r\n"+"\r\n";
 
@@ -800,19 +801,19 @@ public class TaskPanel extends JPanel {
         // Each hint is an ArrayList whose entry 0 is the predicate and entry 1 is the prompt text.
         for(int i=0;i<yellowList.size();i++){
             ArrayList colorList = (ArrayList)yellowList.get(i);
-            pattern += "   <predicats value=\""+StringReform.reForm((String)colorList.get(0))+"\" prompt = \""+(String)colorList.get(1)+"\" />\r\n";
+            pattern += "   <predicats value=\""+StringReform.reForm((String)colorList.get(0))+"\" prompt = \""+StringReform.toXmlAttribute((String)colorList.get(1))+"\" />\r\n";
         }
         pattern += "</YellowPredicat>\r\n";
 
         pattern +="<RedPredicat>\r\n";
         for(int i=0;i<redList.size();i++){
             ArrayList colorList = (ArrayList)redList.get(i);
-            pattern += "   <predicats value=\""+StringReform.reForm((String)colorList.get(0))+"\" prompt = \""+(String)colorList.get(1)+"\" />\r\n";
+            pattern += "   <predicats value=\""+StringReform.reForm((String)colorList.get(0))+"\" prompt = \""+StringReform.toXmlAttribute((String)colorList.get(1))+"\" />\r\n";
         }
         pattern += "</RedPredicat>\r\n";
 
 
-        pattern +="<TascDescription value=\""+StringReform.reForm(descTaskField.getText())+"\"/>"+"\r\n"+"\r\n";
+        pattern +="<TascDescription value=\""+StringReform.toXmlAttribute(StringReform.reForm(descTaskField.getText()))+"\"/>"+"\r\n"+"\r\n";
 
         pattern +="<!-- Правильный ответ -->\r\n";
         // With an empty class predicate the answer is written unchanged. Otherwise both parts are

@@ -228,6 +228,7 @@ public class redactorPredPanel extends JPanel{
 			}
 			saveFile.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent ae) {
+					saveChanging();
 				}
 
 			});

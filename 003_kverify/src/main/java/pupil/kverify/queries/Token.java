@@ -42,8 +42,8 @@ abstract public class Token
         private String name;
 
         /**
-         * Constructors are package-private, so only code in this package can create Identifier and
-         * Number tokens.
+         * Constructors are public, so the teacher's Lexer in another package creates Identifier and
+         * Number tokens too.
          */
         public Identifier(String name)
         {
