@@ -351,8 +351,7 @@ public class KVerifyFrame extends JFrame {
                 // A file that does not parse as a task list is tried as a single task.
                 if (listTaskXML.getExcepInd()==0){
                     // получение статистики по предыдущей задаче
-                    if (kverify!=null)
-                        logString = logString.replaceAll("</table></body></html>","") + kverify.getLogString()+"</table></body></html>";
+                    logPreviousAnswer();
                     parsedArrayListTask = listTaskXML.getArrayParam();
                     taskInd = 0;
                     previous.setEnabled(false);
@@ -383,8 +382,7 @@ public class KVerifyFrame extends JFrame {
 
     private void ModeTask(String taskFile, String helpFile){
         // получение статистики по предыдущей задаче
-         if (kverify!=null)
-            logString = logString.replaceAll("</table></body></html>","") + kverify.getLogString()+"</table></body></html>";
+         logPreviousAnswer();
           // Every task load opens a fresh empty table at the end of the log. So logString always
           // ends with "</table></body></html>", and the next splice of answers lands inside that
           // table.
@@ -489,8 +487,7 @@ public class KVerifyFrame extends JFrame {
                 // уменьшение порядкового номера задачи
                 taskInd--;
                  // получение статистики ответов по предыдущей задаче
-                if (kverify!=null)
-                    logString = logString.replaceAll("</table></body></html>","") + kverify.getLogString()+"</table></body></html>";
+                logPreviousAnswer();
                 // загрузка задачи с новым порядковым номером
                 ModeTaskList(workDir+File.separator+(String)parsedArrayListTask.get(taskInd),"/index.htm");
                  // Stepping back always re-enables next. Previous stays enabled until index 0 is
@@ -513,12 +510,11 @@ public class KVerifyFrame extends JFrame {
         public void actionPerformed(ActionEvent ae) {
             // увеличение порядкового номера задачи
             taskInd++;
-            // получение статистики по предыдущей задаче; после последней задачи контрольной - только
-            // когда её завершение подтверждено
-            if (kverify!=null && taskInd<=parsedArrayListTask.size()-1)
-                    logString = logString.replaceAll("</table></body></html>","") + kverify.getLogString()+"</table></body></html>";
             // не последняя задача списка задач
               if (taskInd<=parsedArrayListTask.size()-1){
+                 // получение статистики по предыдущей задаче; после последней задачи контрольной -
+                 // только когда её завершение подтверждено
+                 logPreviousAnswer();
                  previous.setEnabled(true);
                  ModeTaskList(workDir+File.separator+(String)parsedArrayListTask.get(taskInd),"/index.htm");
                    // последняя задача
@@ -534,7 +530,7 @@ public class KVerifyFrame extends JFrame {
                      new JOptionPane();
                      int state = JOptionPane.showConfirmDialog(mainPanel,"После завершения контрольной работы задачи будут не доступны. Закончить?","подтверждение",JOptionPane.YES_NO_OPTION);
                      if (JOptionPane.YES_OPTION == state){
-                         logString = logString.replaceAll("</table></body></html>","") + kverify.getLogString()+"</table></body></html>";
+                         logPreviousAnswer();
                          // запись хроники ответов на диск
                          logSave();
                          previous.setEnabled(false);
@@ -548,6 +544,12 @@ public class KVerifyFrame extends JFrame {
             }
         });
      }
+
+    // строка ответа показанной задачи дописывается в последнюю таблицу хроники
+    private void logPreviousAnswer(){
+        if (kverify!=null)
+            logString = logString.replaceAll("</table></body></html>","") + kverify.getLogString()+"</table></body></html>";
+    }
 
     private void logSave(){
         // создание файла для записи лога ошибок.

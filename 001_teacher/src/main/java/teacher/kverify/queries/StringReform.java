@@ -28,6 +28,7 @@ public class StringReform
     }
 
     // Текст, записываемый в атрибут XML как есть: читатели файла получают его обратно без изменений.
+    // & заменяется первым, чтобы & в &lt; и &quot; не заменялся повторно.
     public static String toXmlAttribute(String oldString)
     {
         return oldString.replace("&","&amp;").replace("<","&lt;").replace("\"","&quot;");

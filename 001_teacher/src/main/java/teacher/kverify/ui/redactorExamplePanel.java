@@ -29,6 +29,7 @@ import javax.swing.border.SoftBevelBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.text.BadLocationException;
 
+import teacher.kverify.queries.StringReform;
 import teacher.kverify.queries.xmlParserExam;
 
 /**
@@ -242,13 +243,11 @@ public class redactorExamplePanel extends JPanel{
             String newVariable = "   <params ";
 
             // Attributes are named param1..paramN in field order, which is variablesParam order.
-            // Commas become dots, so the keyboard's decimal comma is stored as a dot. The & is
-            // escaped first so the & in &lt; and &quot; is not escaped again. For example, "a<b,5"
-            // is written as "a&lt;b.5".
+            // Commas become dots, so the keyboard's decimal comma is stored as a dot. For example,
+            // "a<b,5" is written as "a&lt;b.5".
             for ( i=0; i<textFieldArray.size(); i++)
                 newVariable = newVariable + "param" + ( i+1 ) + "=\"" +
-                        ((JTextField)textFieldArray.get(i)).getText().trim().replaceAll(",", ".")
-                                .replace("&", "&amp;").replace("<", "&lt;").replace("\"", "&quot;") + "\" ";
+                        StringReform.toXmlAttribute(((JTextField)textFieldArray.get(i)).getText().trim().replaceAll(",", ".")) + "\" ";
             newVariable = newVariable + " />\r\n";
 
             // Everything parsed from the file is kept; every closing DBExample tag is stripped,
