@@ -64,6 +64,7 @@ public class PupilRulesTest {
         assertEquals("Ошибка : Пропущена )", check(kv, "(b>0")[0]);
         assertEquals("Неправильное выражение", check(kv, "b+1")[0]);
         assertEquals("Ошибка : переменной c не существует", check(kv, "c>0")[0]);
+        assertEquals("Ошибка : переменной c не существует", check(kv, "c-1>0")[0]);
         assertEquals("a failed check is no try", 6, kv.getTryQuan());
     }
 

@@ -101,6 +101,7 @@ public class PupilShellJobsTest {
     }
 
     @Test public void p2TreeShowsSectionsDescriptionAndOpensTask() throws Exception {
+        new File(work, "Задачи/Тема/Часть").mkdirs();
         KVerifyFrame f = shell();
         run(() -> item(f.getJMenuBar(), "Задание", "Открыть").doClick());
         JFrame tree = (JFrame) get(f, "windowTree");
@@ -118,6 +119,20 @@ public class PupilShellJobsTest {
         KverifyTaskNewInterface kv = loaded(f, null);
         assertFalse(tree.isVisible());
         assertTrue(texts(kv.getPanel()).contains("При каких k функция y=kx+b возрастает?"));
+        // a folder of an ordinary section, chosen after another section, lists its subfolders
+        run(() -> item(f.getJMenuBar(), "Задание", "Открыть").doClick());
+        selectRow(t, "Задачники");
+        selectRow(t, "Тема");
+        assertEquals("Часть", edt(() -> ((javax.swing.tree.TreeNode) t.getLastSelectedPathComponent()).getChildAt(0).toString()));
+    }
+
+    /** Selects the tree's row named node, as a click on it does. */
+    private static void selectRow(JTree t, String node) throws Exception {
+        run(() -> {
+            for (int r = 0; r < t.getRowCount(); r++)
+                if (t.getPathForRow(r).getLastPathComponent().toString().equals(node)) { t.setSelectionRow(r); return; }
+            throw new AssertionError("no node " + node);
+        });
     }
 
     @Test public void p3OpenTaskFileWithoutNavigation() throws Exception {

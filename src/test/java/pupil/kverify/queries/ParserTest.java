@@ -37,6 +37,7 @@ public class ParserTest {
         assertEquals(true, eval("1≤1 & 2≠3"));
         assertEquals(false, eval("2≥3 | 1<1"));
         assertEquals(true, eval("!(1>2)"));
+        assertEquals(true, eval("1>2 => 2>3"));
         // the shell checks an answer as "task <=> answer"
         assertEquals(true, eval("1<2 <=> 3>2"));
         assertEquals(true, new Parser("1<2 <=> 3>2").parse().get(1));
@@ -47,6 +48,7 @@ public class ParserTest {
         assertThrows(Parser.ParseException.class, () -> new Parser("(1+2").parse());
         assertThrows(Parser.ParseException.class, () -> new Parser("1 2").parse());
         assertThrows(Parser.ParseException.class, () -> new Parser("1#2").parse());
+        assertThrows(Parser.ParseException.class, () -> new Parser("1+").parse());
     }
 
     @Test
@@ -56,5 +58,10 @@ public class ParserTest {
         assertEquals("<FRAC><TOP>3<SUP>2</SUP></TOP><BOTTOM>2</BOTTOM></FRAC>", new ParserForEDU("a^2/b").parse(sign, value));
         assertEquals("3<SUP>-1</SUP>", new ParserForEDU("a^-1").parse(sign, value));
         assertEquals("<FRAC><TOP><BOX>3+2</BOX></TOP><BOTTOM>2</BOTTOM></FRAC>", new ParserForEDU("(a+b)/b").parse(sign, value));
+        assertEquals("<FRAC><TOP><FRAC><TOP>3</TOP><BOTTOM>2</BOTTOM></FRAC></TOP><BOTTOM>2</BOTTOM></FRAC>", new ParserForEDU("a/b/b").parse(sign, value));
+        ParserForEDU again = new ParserForEDU("a");
+        again.parse(sign, value);
+        again.setParserString("b");
+        assertEquals("2", again.parse(sign, value));
     }
 }

@@ -571,13 +571,14 @@ public class universal extends Pattern {
             // Each inner list starts with the predicate name; the element after it is the boolean
             // expression.
             final Iterator lit = ((ArrayList)prePredicat.get(i)).iterator();
+            final ArrayList pred = (ArrayList)prePredicat.get(i);
             postPredicat.add(new Predicate(false, (String)lit.next())
             {
                 @Override
                 public boolean getValue()
                 {
                     ArrayList result_array = null;
-                    Parser pars = new Parser(StringReform.reForm((String)lit.next()));
+                    Parser pars = new Parser(StringReform.reForm((String)pred.get(1)));
                     result_array = pars.parse();
                     Node node = (Node)result_array.get(0);
                     Context context = new Context(postVariable);

@@ -88,12 +88,13 @@ public boolean right_value=false;
     Subtraction(Node left, Node right) { super(left, right); }
 
     public Object evaluate(Context context) {
-      // If the left side is null or fails to evaluate, the result is the negation of the right
+      // A null left side, the unary minus the parser builds, gives the negation of the right
       // side. For example, a null left and a right of 4 gives -4.
       try{
       return new Double(((Double)getLeft().evaluate(context)).doubleValue()-((Double)getRight().evaluate(context)).doubleValue());
       }
       catch(Exception ex){
+      if (getLeft() != null) throw ex;
       return new Double( 0-((Double)getRight().evaluate(context)).doubleValue());
       }
     }
@@ -295,7 +296,7 @@ public boolean right_value=false;
       // These write the public Node fields, which the getters below return.
       left_value=left.booleanValue();
       right_value=right.booleanValue();
-      return new Boolean(left.booleanValue() && right.booleanValue());
+      return new Boolean(!left.booleanValue() || right.booleanValue());
     }
 
     public boolean getRightValue_bool() { return this.right_value; }

@@ -221,8 +221,7 @@ public class Parser
 
     /**
      * A minus here is a unary minus over the power that follows: 2*-3, 2^-1, -x^2 = -(x^2).
-     * Returns null when no operand starts here, e.g. at the end of input; callers then build nodes
-     * with a null child without raising an error.
+     * Throws a ParseException when no operand starts here, e.g. at the end of input.
      */
     private Node priority8()
     {
@@ -280,7 +279,7 @@ public class Parser
             nextToken();
             return new Node.Subtraction(null, priority7());
         }
-        return null;
+        throw new ParseException("Пропущен операнд");
     }
 
     private void nextToken()

@@ -50,6 +50,7 @@ public class ParserForEDU
         {
             this.paramSign = paramSign;
             this.paramValue = paramValue;
+            formula_view = "";
             lexer = new Lexer(text);
             nextToken();
             priority0();
@@ -214,6 +215,7 @@ public class ParserForEDU
 
     private Node priority6()
     {
+        int indOperand = formula_view.length();
         Node result = priority7();
 
         while (true)
@@ -224,6 +226,7 @@ public class ParserForEDU
 
                 // Multiplication is shown as a single space.
                 formula_view = formula_view + " ";
+                indOperand = formula_view.length();
                 result = new Node.Multiplication(result, priority7());
 
             } else if (currentToken() instanceof Token.Division)
@@ -233,10 +236,16 @@ public class ParserForEDU
                 // slash, which looks ahead for this token. Only that one operand becomes the
                 // numerator: a*b/c gives "a <FRAC><TOP>b</TOP><BOTTOM>c</BOTTOM></FRAC>".
                 formula_view = formula_view + "<BOTTOM>";
+                int indBottom = formula_view.length();
 
                 result = new Node.Division(result, priority7());
 
                 formula_view = formula_view + "</BOTTOM></FRAC>";
+                // A "/" after the denominator makes this whole fraction the next numerator, so the
+                // "<FRAC><TOP>" its look-ahead wrote in the denominator moves before the numerator.
+                int indFrac = formula_view.indexOf("<FRAC><TOP>", indBottom);
+                if (currentToken() instanceof Token.Division && indFrac >= 0)
+                    formula_view = formula_view.substring(0, indOperand) + "<FRAC><TOP>" + formula_view.substring(indOperand, indFrac) + formula_view.substring(indFrac + 11);
             } else
             {
                 return result;

@@ -138,10 +138,11 @@ public class treeHeadersWindow extends JFrame
             if(array_str.size() == 2)
             {
                 // A section is selected. The trailing "]" is stripped, so " Задачники]" gives
-                // "Задачники". The keyword is kept for later selections inside that section.
+                // "Задачники". The keyword names the section the selected node lies in.
                 keyWord = ((String)array_str.get(1)).trim();
                 keyWord = keyWord.substring(0, keyWord.length()-1);
             }
+            else keyWord = ((String)array_str.get(1)).trim();
             file_path = ((String)array_str.get(1)).trim();
             for(int i=2; i<array_str.size(); i++)
                 file_path += File.separator+((String)array_str.get(i)).trim();

@@ -65,5 +65,11 @@ public class FormulaeTest {
         assertTrue(applet.disp.isShowing());
         assertTrue(applet.disp.formula.subExpressions.get(0) instanceof ExpFrac);
         GuiActionRunner.execute(frame::dispose);
+        // a bracketed group in the denominator, a fraction in the numerator
+        for (String text : new String[] {"{a<OVER>(b+c)}", "{{a<OVER>b}<OVER>c}"}) {
+            Frame shown = GuiActionRunner.execute(() -> FormulaeAppletHost.show(text));
+            assertTrue(text, ((FormulaeApplet) shown.getComponent(0)).disp.formula.subExpressions.get(0) instanceof ExpFrac);
+            GuiActionRunner.execute(shown::dispose);
+        }
     }
 }

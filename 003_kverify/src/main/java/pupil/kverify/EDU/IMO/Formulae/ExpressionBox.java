@@ -191,20 +191,20 @@ public abstract class ExpressionBox {
 				throw new MalformedExpressionException(
 						"No beginning <BOX> or { for fraction!");
 			}
-			int fIdx = work.indexOf("</BOX>", sIdx);
+			int fIdx = getMatchingBoxEnd(work, sIdx);
 			if (fIdx == -1) {
 				throw new MalformedExpressionException(
 						"No ending </BOX> or } for fraction!");
 			}
-			// If the nearest </BOX> closes before <OVER>, widen outward one <BOX> and one </BOX>
-			// at a time until the closing tag lies past <OVER>.
+			// If the nearest <BOX> closes before <OVER>, widen outward one <BOX> at a time until
+			// its matching </BOX> lies past <OVER>.
 			while ((fIdx < oIdx) && (fIdx != -1)) {
 				sIdx = work.lastIndexOf("<BOX>", sIdx - 1);
 				if (sIdx == -1) {
 					throw new MalformedExpressionException(
 							"No beginning <BOX> or { for fraction!");
 				}
-				fIdx = work.indexOf("</BOX>", fIdx + 1);
+				fIdx = getMatchingBoxEnd(work, sIdx);
 			}
 			if (fIdx == -1) {
 				throw new MalformedExpressionException(
@@ -216,14 +216,41 @@ public abstract class ExpressionBox {
 			ret = ret + work.substring(0, sIdx) + "<FRAC><TOP>"
 					+ work.substring(speIdx, oIdx) + "</TOP><BOTTOM>"
 					+ work.substring(opeIdx, fIdx) + "</BOTTOM></FRAC>";
-			// Only the text after this fraction is searched again; what has been emitted is not
-			// rescanned.
-			work = work.substring(fpeIdx);
+			// The whole text is searched again, so a fraction that holds this one in its numerator
+			// still finds its opening <BOX>.
+			work = ret + work.substring(fpeIdx);
+			ret = new String("");
 			oIdx = work.indexOf("<OVER>");
 		}
 		ret = ret + work;
 
 		return ret;
+	}
+
+	/**
+	 * Index of the </BOX> that closes the <BOX> at sIdx, counting the boxes nested in it; -1 when
+	 * it is never closed.
+	 */
+	private static int getMatchingBoxEnd(String work, int sIdx) {
+		int depth = 0;
+		int idx = sIdx;
+		while (true) {
+			int open = work.indexOf("<BOX>", idx);
+			int close = work.indexOf("</BOX>", idx);
+			if (close == -1) {
+				return -1;
+			}
+			if ((open != -1) && (open < close)) {
+				depth++;
+				idx = open + 1;
+			} else {
+				depth--;
+				if (depth == 0) {
+					return close;
+				}
+				idx = close + 1;
+			}
+		}
 	}
 
 	/**

@@ -27,10 +27,11 @@ public class FormulaFrame extends JPanel {
     public FormulaFrame(String formula) {
         System.out.println("Формула на вход = " + formula);
         try {
-            // On failure disp stays null, and setUpScreens then adds no display.
+            // On failure disp is an empty display, which paints its fallback message.
             disp = new EqnDisp(fonts, formula);
         } catch (MalformedExpressionException u) {
             System.out.println("Terminally grave error.");
+            disp = new EqnDisp(fonts);
         }
         setVisible(false);
         this.setLayout(new BorderLayout());
