@@ -18,6 +18,7 @@ import org.assertj.swing.finder.WindowFinder;
 import org.assertj.swing.fixture.FrameFixture;
 import org.junit.Test;
 
+import teacher.kverify.queries.ParserForAnswerTask;
 import teacher.kverify.queries.ParserForNewClass;
 import teacher.kverify.queries.generatorDouble;
 import teacher.kverify.queries.generatorInteger;
@@ -154,5 +155,34 @@ public class TeacherShellRulesTest extends TeacherShellTestBase {
         } catch (ParserForNewClass.ParseException expected) {
             assertTrue(expected.getMessage().contains("Неправильное выражение"));
         }
+    }
+
+    @Test
+    public void formulaParsersGroupNegationAndImplicationAndRefuseMissingOperands() {
+        ArrayList range = new ArrayList(Arrays.asList(-1, 1));
+        ArrayList ab = new ArrayList(Arrays.asList("a", "b"));
+        assertEquals(7, new generatorInteger("a>0=>b>0", ab, new ArrayList(Arrays.asList(range, range))).generateValues().size());
+        assertEquals(Arrays.asList(Arrays.asList(-1, 1), Arrays.asList(0, 1)),
+                new generatorInteger("!a>0&b>0", ab, new ArrayList(Arrays.asList(range, range))).generateValues());
+        assertTrue(new ParserForAnswerTask("!a>0&b>0").parse().get(0) instanceof teacher.kverify.queries.Node.And);
+        for (String unbound : new String[] {"c+a>0", "c-a>0"})
+            try {
+                new generatorInteger(unbound, new ArrayList(Arrays.asList("a")), new ArrayList(Arrays.asList(range))).generateValues();
+                assertFalse(unbound + ": c is bound to nothing", true);
+            } catch (teacher.kverify.queries.Node.NoSuchVariableException expected) {
+                assertEquals("c", expected.getVariableName());
+            }
+        for (String malformed : new String[] {"a>0&", "a>()", ""})
+            try {
+                new teacher.kverify.queries.Parser(malformed).parse();
+                assertFalse("\"" + malformed + "\" is no formula", true);
+            } catch (teacher.kverify.queries.Parser.ParseException expected) {
+            }
+        for (String malformed : new String[] {"a>0<=>", "a>0=>", "!"})
+            try {
+                new ParserForAnswerTask(malformed).parse();
+                assertFalse("\"" + malformed + "\" is no predicate", true);
+            } catch (ParserForAnswerTask.ParseException expected) {
+            }
     }
 }

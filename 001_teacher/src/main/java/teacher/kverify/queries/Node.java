@@ -59,9 +59,9 @@ public abstract class Node
 
 		public Object evaluate(Context c)
 		{
-			// Any exception in the sum, including from a null left child, makes the left side
-			// count as 0, so Addition(null, x) gives x. The right side is then evaluated again, so
-			// its own failure propagates from the catch.
+			// Only a null left child counts as 0, so Addition(null, x) gives x; any other failure
+			// of the left side propagates. The right side is then evaluated again, so its own
+			// failure propagates from the catch.
 			try
 		{
 			return new Double(((Double) getLeft().evaluate(c)).doubleValue() +
@@ -69,6 +69,7 @@ public abstract class Node
 		}
 		catch(Exception ex)
 		{
+			if (getLeft() != null) throw ex;
 			return new Double(0+((Double) getRight().evaluate(c)).doubleValue());
 		}
 		}
@@ -89,7 +90,7 @@ public abstract class Node
 		public Object evaluate(Context c)
 		{
 
-            // Same fallback as Addition: a failing or null left side gives 0 - right, i.e. the
+            // Same fallback as Addition: a null left side (unary minus) gives 0 - right, i.e. the
             // negation.
             try
 		{
@@ -98,6 +99,7 @@ public abstract class Node
 		}
 		catch(Exception ex)
 		{
+			if (getLeft() != null) throw ex;
 			return new Double(0-((Double) getRight().evaluate(c)).doubleValue());
 		}
 
@@ -387,7 +389,8 @@ public abstract class Node
             left_value=left;
             right_value=right;
 
-			return new Boolean(left.booleanValue() && right.booleanValue());
+			// False only when the left side holds and the right does not.
+			return new Boolean(!left.booleanValue() || right.booleanValue());
 		}
 
         public boolean getRightValue_bool()

@@ -292,8 +292,8 @@ public class Parser {
 
         else if (currentToken() instanceof Token.Not) {
             nextToken();
-            // Negation takes a whole Or-level operand, so !a & b parses as Not(a & b).
-            var result = priority2();
+            // Negation takes one comparison-level operand, so !a & b parses as Not(a) & b.
+            var result = priority4();
             return new Node.Not(result);
         }
         else if (currentToken() instanceof Token.Subtraction) {
@@ -301,8 +301,8 @@ public class Parser {
             // Unary minus over the power that follows: 2*-3 is -6, 2^-1 is 0.5, -x^2 is -(x^2).
             return new Node.Subtraction(null, priority7());
         }
-        // No operand starts at this token, and null is returned to the caller.
-        return null;
+        // No operand starts at this token: empty input, a trailing operator or "()".
+        throw new ParseException("Неправильное выражение");
     }
 
     private void nextToken()

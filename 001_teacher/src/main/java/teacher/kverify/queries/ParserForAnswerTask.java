@@ -98,7 +98,11 @@ public class ParserForAnswerTask {
             nextToken();
 
             // The loop makes equivalence left-associative, so a ≡ b ≡ c becomes (a ≡ b) ≡ c.
-            result = new Node.Equivalence(result, priority1());
+            Node new_result = priority1();
+            if (new_result != null && result != null)
+                result = new Node.Equivalence(result, new_result);
+            else
+                throw new ParseException("Неверная структура для эквивалентности");
 
         }
 
@@ -113,7 +117,11 @@ public class ParserForAnswerTask {
         {
             nextToken();
             // The right side recurses into priority1, so a → b → c is a → (b → c).
-            result = new Node.Implication(result, priority1());
+            Node new_result = priority1();
+            if (new_result != null && result != null)
+                result = new Node.Implication(result, new_result);
+            else
+                throw new ParseException("Неверная структура для импликации");
         }
 
         return result;
@@ -355,8 +363,10 @@ public class ParserForAnswerTask {
         }
         else if (currentToken() instanceof Token.Not) {
             nextToken();
-            // Negation takes a whole Or-level operand, so !a & b parses as Not(a & b).
-            var result = priority2();
+            // Negation takes one comparison-level operand, so !a & b parses as Not(a) & b.
+            var result = priority4();
+            if (result == null)
+                throw new ParseException("Неверная структура для логического НЕ");
             return new Node.Not(result);
         }
         // No operand starts at this token. The binary-operator levels turn the returned null into
