@@ -178,7 +178,7 @@ public class TeacherShellRulesTest extends TeacherShellTestBase {
                 assertFalse("\"" + malformed + "\" is no formula", true);
             } catch (teacher.kverify.queries.Parser.ParseException expected) {
             }
-        for (String malformed : new String[] {"a>0<=>", "a>0=>", "!"})
+        for (String malformed : new String[] {"a>0<=>", "a>0=>", "!", "sin()>0"})
             try {
                 new ParserForAnswerTask(malformed).parse();
                 assertFalse("\"" + malformed + "\" is no predicate", true);

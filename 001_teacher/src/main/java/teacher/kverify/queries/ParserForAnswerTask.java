@@ -340,6 +340,8 @@ public class ParserForAnswerTask {
                     nextToken();
                 else
                     throw new ParseException("Пропущена )");
+                if (functionParameter == null)
+                    throw new ParseException("Неверная структура для функции " + token.getName());
 
                 return new Node.FunctionCall(token.getName(), functionParameter);
             }
