@@ -37,6 +37,7 @@ public class ParserTest {
         assertEquals(true, eval("1≤1 & 2≠3"));
         assertEquals(false, eval("2≥3 | 1<1"));
         assertEquals(true, eval("!(1>2)"));
+        assertEquals(true, eval("!1<2 | 2>1"));
         assertEquals(true, eval("1>2 => 2>3"));
         // the shell checks an answer as "task <=> answer"
         assertEquals(true, eval("1<2 <=> 3>2"));

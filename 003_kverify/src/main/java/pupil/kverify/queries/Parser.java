@@ -265,12 +265,12 @@ public class Parser
                 throw new ParseException("Пропущена )");
         }
 
-        // Not takes a whole priority2 expression, so a negation followed by a | b negates the
-        // disjunction, not just a.
+        // Not takes one comparison-level operand, as in the teacher's parsers, so a negation
+        // followed by a | b negates just a.
         if (currentToken() instanceof Token.Not)
         {
             nextToken();
-            Node result = priority2();
+            Node result = priority4();
             return new Node.Not(result);
         }
 
