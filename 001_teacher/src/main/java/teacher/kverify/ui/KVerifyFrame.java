@@ -255,6 +255,7 @@ public class KVerifyFrame extends JFrame{
 		redactorMenu.add(examRedactor);
 		redactorMenu.add(newClassPattern);
 		redactorMenu.add(deleteClassTask);
+		redactorMenu.add(newFuncParamPattern);
 		
 		// парсинг списка задач
 		try{

@@ -27,6 +27,7 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 import javax.swing.border.SoftBevelBorder;
 import javax.swing.border.TitledBorder;
 import javax.swing.text.BadLocationException;
@@ -335,9 +336,10 @@ public class PatternClassTask extends JPanel{
     }
     
     // The name and the predicate pass through StringReform.reForm, but the formula is written as
-    // typed. An empty predicate field is written as classPredicat="".
+    // typed. An empty predicate field is written as classPredicat="". The name may hold a quote,
+    // so it is also written as attribute text.
     pattern=new StringBuilder()
-                .append(pattern).append("\r\n   <task").append(" name=").append("\"").append(StringReform.reForm(nameField.getText().trim())).append("\"").
+                .append(pattern).append("\r\n   <task").append(" name=").append("\"").append(StringReform.toXmlAttribute(StringReform.reForm(nameField.getText().trim()))).append("\"").
                 append(" abbr=").append("\"").append(timeToFileName).append("\"").
                 append(" predDB=").append("\"").append("DBPred_").append(timeToFileName).append(".dbp").append("\"").
                 append(" exampleDB=").append("\"").append("DBExam_").append(timeToFileName).append(".dbx").append("\"").
@@ -481,8 +483,8 @@ public class PatternClassTask extends JPanel{
   }/*-End of precondition4----------------------------------------------------*/
   
   private void threadSave(final String paramToFile,final String indVariableToFile){ 
-    // Saving runs on its own thread. getPattern reads the text fields and adds the menu items from
-    // that thread.
+    // Saving runs later on the event thread, where getPattern reads the text fields and adds the
+    // menu items; two quick saves run one after the other.
     Thread potok=new Thread(){
         public void run() {
           String path=System.getProperty("user.dir")+File.separator+"Property"+File.separator+"taskList.xml";
@@ -504,13 +506,14 @@ public class PatternClassTask extends JPanel{
               fin.close();
               JOptionPane.showMessageDialog(mainFrame," Создан новый класс задач ","информация",JOptionPane.INFORMATION_MESSAGE);
             }catch(Exception ex){      
+              JOptionPane.showMessageDialog(mainFrame," Ошибка записи файла Property"+File.separator+"taskList.xml. Класс задач не сохранен ","ошибка",JOptionPane.ERROR_MESSAGE);
             }
           }else{
             JOptionPane.showMessageDialog(mainFrame," Отсутствует файл с настройками Property"+File.separator+"taskList.xml","ошибка",JOptionPane.ERROR_MESSAGE);    
           }          
         }
       };
-    potok.start();
+    SwingUtilities.invokeLater(potok);
   }/*-End of threadSave-------------------------------------------------------*/
   
   private boolean isParamValid(HashSet parsGetVarArray){

@@ -30,6 +30,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
+import teacher.kverify.queries.StringReform;
 import teacher.kverify.queries.XMLParserTaskForMenu;
 import teacher.kverify.ui.funcPanelForTask.verticaleLineParamFrame;
 
@@ -266,9 +267,13 @@ public class PatternClassTaskDelete  extends JPanel {
             String formula = (String)oneTask.get(5);
             String classPredicat = (String)oneTask.get(6);
             String indVariable = (String)oneTask.get(7);
+            name = StringReform.toXmlAttribute(name);
+            formula = StringReform.toXmlAttribute(formula);
+            classPredicat = StringReform.toXmlAttribute(classPredicat);
+            indVariable = StringReform.toXmlAttribute(indVariable);
             
-            // Values are inserted as they are, giving one <task name="..." abbr="..." ...> element
-            // per class.
+            // Values are inserted as attribute text (a quote, & or < escaped), giving one
+            // <task name="..." abbr="..." ...> element per class.
             pattern = pattern + "  <task name" + "=" + "\"" + name + "\"" + " " + "abbr" + "=" + "\"" + abbr  +"\"" + " " +
                                 "predDB" + "=" + "\"" + dbPredicat + "\"" + " " + "exampleDB" + "=" + "\"" + dbExample +"\"" +" "+
                                 "formula" + "=" + "\"" + formula + "\"" + " " + "classPredicat" + "=" + "\"" + classPredicat   +"\"" + " " + 
@@ -276,7 +281,7 @@ public class PatternClassTaskDelete  extends JPanel {
             
             // Each entry of the variables list becomes a <param name="..."/> child.
             for(int j = 0 ; j < variables.size() ; j++){ 
-                pattern = pattern + "    <param name" + "=" + "\"" + variables.get(j) + "\""  + " />\r\n"; 
+                pattern = pattern + "    <param name" + "=" + "\"" + StringReform.toXmlAttribute((String)variables.get(j)) + "\""  + " />\r\n"; 
             }
             pattern = pattern + "  </task>\r\n";
         }
@@ -319,10 +324,12 @@ public class PatternClassTaskDelete  extends JPanel {
                     taskMode.remove(index);
                     
                     try{
-                       // A failed write is ignored, so the file is only rewritten when it
-                       // succeeds, but the in-memory removal above always stands.
+                       // A failed write is reported, but the in-memory removal above always
+                       // stands.
                        savePatternOfPropertyFile(); 
-                    }catch(Exception ex){}
+                    }catch(Exception ex){
+                       JOptionPane.showMessageDialog(mainPanel," Ошибка записи файла Property"+File.separator+"taskList.xml ","ошибка",JOptionPane.ERROR_MESSAGE);
+                    }
                   
                     mainPanel.setVisible(false);
                     nameClassField.setText("");

@@ -26,11 +26,17 @@ import teacher.kverify.Pattern;
 public class Linear extends Pattern {
 
   /**
-   * Slope and intercept, read by the graph on every repaint.
+   * Slope and intercept, given to the constructor and read by the graph on every repaint.
    */
   private double k;
   private double b;
   ArrayList postVariable = new ArrayList();
+
+  public Linear(double k, double b) {
+    this.k = k;
+    this.b = b;
+  }
+
   /**
    * Draws y = k*x + b on a 220 by 200 canvas, with 15 pixels per unit and the origin at pixel
    * (110, 100).

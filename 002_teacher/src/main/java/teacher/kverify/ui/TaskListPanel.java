@@ -49,6 +49,7 @@ public class TaskListPanel extends JPanel {
   private JButton saveButton;		// Кнопка сохранить
   private JPanel mainFrame;		// Главная форма
   private JCheckBox controlMode;        // Метка того, что задачник контрольная
+  private Exception copyError;          // Ошибка последнего копирования задач, null если его не было
 
   // Конструктор
   public TaskListPanel(JMenuItem openFile,JMenuItem saveFile){ 
@@ -259,8 +260,11 @@ public class TaskListPanel extends JPanel {
                          // join makes the handler wait until all copies finish, so saving still
                          // blocks the caller.
                          potok.join();                         
+                         if(copyError!=null) throw copyError;
                      }
-                     catch(Exception ex){}
+                     catch(Exception ex){
+                       JOptionPane.showMessageDialog(mainFrame,"Задачник не сохранен","Ошибка",JOptionPane.ERROR_MESSAGE);
+                     }
                    }
               }
               else JOptionPane.showMessageDialog(mainFrame,"Список задач пуст","Ошибка",JOptionPane.ERROR_MESSAGE);
@@ -322,8 +326,11 @@ public class TaskListPanel extends JPanel {
 
                   potok.start();
                   potok.join();
+                  if(copyError!=null) throw copyError;
               }
-              catch(Exception ex){}
+              catch(Exception ex){
+                JOptionPane.showMessageDialog(mainFrame,"Задачник не сохранен","Ошибка",JOptionPane.ERROR_MESSAGE);
+              }
             }
           }
           else JOptionPane.showMessageDialog(mainFrame,"Список задач пуст","Ошибка",JOptionPane.ERROR_MESSAGE);
@@ -334,7 +341,8 @@ public class TaskListPanel extends JPanel {
   // Копирование файлов задач
   private void CopyFile(String to){
     // The file at list index i becomes taskI.xml, the same numbering patternTask writes. A failed
-    // copy is reported and the loop continues with the next file.
+    // copy is kept in copyError for the saving handler to report, and the loop continues.
+    copyError=null;
     for(int i=0; i<fileNameList.size(); i++ ){
      try{
        FileChannel source=new FileInputStream(new File(((String) fileNameList.get(i)))).getChannel();
@@ -348,6 +356,7 @@ public class TaskListPanel extends JPanel {
  
      catch(Exception ex){
        System.out.println("Exception when copy");
+       copyError=ex;
      }
     }
   } /* CopyFile() close */
@@ -361,7 +370,7 @@ public class TaskListPanel extends JPanel {
     if(controlMode.isSelected()) text += "<Mode value=\"control\" />\r\n"; else text += "<Mode value=\"task\" />\r\n";
 	text += "<TaskList>\r\n";
 	for(int i=0; i< fileNameList.size(); i++){
-      text+= " <task path=\"" + dir + File.separator + "task" + i + "." + extension +"\"/>\r\n";
+      text+= " <task path=\"" + StringReform.toXmlAttribute(dir) + File.separator + "task" + i + "." + extension +"\"/>\r\n";
     }
     text += "</TaskList>\n</entry>";
     return text;
