@@ -173,12 +173,41 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
         open(TaskPanel.class, "Режимы", "Задача", "Квадратичная функция");
         window.button(withText("c"));
         noDialog();
+
+        // Save clicked twice at once: both classes stand in the list.
+        open(PatternClassTask.class, "Редактор", "Новый класс задач");
+        set(window, "Имя класса:", "Парабола");
+        set(window, "Формулы класса:", "p*x^2");
+        set(window, "Параметры класса:", "p");
+        javax.swing.JButton save = window.button(withText("Сохранить")).target();
+        org.assertj.swing.edt.GuiActionRunner.execute(() -> { save.doClick(); save.doClick(); });
+        waitFor("two dialogs shown", () -> shownDialogs().size() == 2);
+        for (JOptionPane pane : shownDialogs()) {
+            assertEquals(JOptionPane.INFORMATION_MESSAGE, pane.getMessageType());
+            close(new org.assertj.swing.fixture.JOptionPaneFixture(robot, pane), "OK");
+        }
+        assertEquals(5, classes().size());
+        assertEquals(5, menu("Режимы", "Задача").getItemCount());
+        // A quote in the name keeps the list readable.
+        set(window, "Имя класса:", "Класс \"Куб\"");
+        set(window, "Формулы класса:", "q*x^3");
+        set(window, "Параметры класса:", "q");
+        window.button(withText("Сохранить")).click();
+        close(dialog().requireInformationMessage(), "OK");
+        assertEquals("Класс \"Куб\"", ((ArrayList) classes().get(5)).get(1));
+    }
+
+    private java.util.Collection<JOptionPane> shownDialogs() {
+        return robot.finder().findAll(new GenericTypeMatcher<JOptionPane>(JOptionPane.class, true) {
+            protected boolean isMatching(JOptionPane p) { return true; }
+        });
     }
 
     @Test
     public void t3DeletedClassLeavesListDatabasesAndMenus() throws IOException {
         window.cleanUp();
-        writeTaskList(LINEAR + "<task name=\"Парабола\" abbr=\"13\" predDB=\"p.dbp\" exampleDB=\"e.dbx\" formula=\"a*x^2\""
+        String name = "Парабола & \"a\"";
+        writeTaskList(LINEAR + "<task name=\"Парабола &amp; &quot;a&quot;\" abbr=\"13\" predDB=\"p.dbp\" exampleDB=\"e.dbx\" formula=\"a*x^2\""
                 + " classPredicat=\"\" variable=\"x\"><param name=\"a\"/></task>\r\n");
         start();
         open(PatternClassTaskDelete.class, "Редактор", "Редактировать класс задач");
@@ -186,14 +215,21 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
         window.button(withText("Удалить")).click();
         close(dialog(), "Yes");
         assertEquals(1, classes().size());
-        assertEquals("Парабола", ((ArrayList) classes().get(0)).get(1));
+        assertEquals(name, ((ArrayList) classes().get(0)).get(1));
         assertFalse(new File(dir, PRED_DB).exists());
         assertFalse(new File(dir, EXAM_DB).exists());
         for (String[] path : new String[][] {{"Режимы", "Задача"}, {"Редактор", "Редактор предикатов"},
                 {"Редактор", "Редактор примеров"}}) {
             assertEquals(1, menu(path).getItemCount());
-            assertEquals("Парабола", menu(path).getItem(0).getText());
+            assertEquals(name, menu(path).getItem(0).getText());
         }
+        // A list that cannot be written is reported.
+        File list = new File(dir, "Property/taskList.xml");
+        assertTrue(list.delete() && list.mkdir());
+        window.list().clickItem(name);
+        window.button(withText("Удалить")).click();
+        close(dialog(), "Yes");
+        close(dialog().requireErrorMessage(), "OK");
     }
 
     @Test
@@ -317,6 +353,29 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
                 + "<TaskList>\r\n <task path=\"/кр1/task0.xml\"/>\r\n</TaskList>\n</entry>", read("кр1.xml"));
         assertEquals(read("два.xml"), read("кр1/task0.xml"));
         assertFalse(new File(dir, "кр1/task1.xml").exists());
+        // A book file that cannot be written, or a folder that cannot take the copies, is reported.
+        assertTrue(new File(dir, "кр2.xml").mkdir());
+        window.button(withText("Сохранить")).click();
+        choose("кр2");
+        close(dialog().requireErrorMessage(), "OK");
+        write("кр3", "");
+        window.menuItemWithPath("Файл", "Сохранить задачник").click();
+        choose("кр3");
+        close(dialog().requireErrorMessage(), "OK");
+        // A name with & gives a book that reads back.
+        window.button(withText("Сохранить")).click();
+        choose("кр & 4");
+        noDialog();
+        assertEquals("/кр & 4/task0.xml", bookPath("кр & 4.xml"));
+    }
+
+    private String bookPath(String book) {
+        try {
+            return ((org.w3c.dom.Element) javax.xml.parsers.DocumentBuilderFactory.newInstance().newDocumentBuilder()
+                    .parse(new File(dir, book)).getElementsByTagName("task").item(0)).getAttribute("path");
+        } catch (Exception e) {
+            throw new AssertionError(book + " does not read back: " + e);
+        }
     }
 
     @Test

@@ -26,7 +26,7 @@ import teacher.kverify.Pattern;
 public class Linear extends Pattern {
 
   /**
-   * Slope and intercept, given to the constructor and read by the graph on every repaint.
+   * Slope and intercept, read by the graph on every repaint.
    */
   private double k;
   private double b;
