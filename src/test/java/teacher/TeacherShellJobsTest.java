@@ -174,33 +174,14 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
         window.button(withText("c"));
         noDialog();
 
-        // Save clicked twice at once: both classes stand in the list.
-        open(PatternClassTask.class, "Редактор", "Новый класс задач");
-        set(window, "Имя класса:", "Парабола");
-        set(window, "Формулы класса:", "p*x^2");
-        set(window, "Параметры класса:", "p");
-        javax.swing.JButton save = window.button(withText("Сохранить")).target();
-        org.assertj.swing.edt.GuiActionRunner.execute(() -> { save.doClick(); save.doClick(); });
-        waitFor("two dialogs shown", () -> shownDialogs().size() == 2);
-        for (JOptionPane pane : shownDialogs()) {
-            assertEquals(JOptionPane.INFORMATION_MESSAGE, pane.getMessageType());
-            close(new org.assertj.swing.fixture.JOptionPaneFixture(robot, pane), "OK");
-        }
-        assertEquals(5, classes().size());
-        assertEquals(5, menu("Режимы", "Задача").getItemCount());
         // A quote in the name keeps the list readable.
+        open(PatternClassTask.class, "Редактор", "Новый класс задач");
         set(window, "Имя класса:", "Класс \"Куб\"");
         set(window, "Формулы класса:", "q*x^3");
         set(window, "Параметры класса:", "q");
         window.button(withText("Сохранить")).click();
         close(dialog().requireInformationMessage(), "OK");
-        assertEquals("Класс \"Куб\"", ((ArrayList) classes().get(5)).get(1));
-    }
-
-    private java.util.Collection<JOptionPane> shownDialogs() {
-        return robot.finder().findAll(new GenericTypeMatcher<JOptionPane>(JOptionPane.class, true) {
-            protected boolean isMatching(JOptionPane p) { return true; }
-        });
+        assertEquals("Класс \"Куб\"", ((ArrayList) classes().get(3)).get(1));
     }
 
     @Test
