@@ -31,6 +31,12 @@ public class Linear extends Pattern {
   private double k;
   private double b;
   ArrayList postVariable = new ArrayList();
+
+  public Linear(double k, double b) {
+    this.k = k;
+    this.b = b;
+  }
+
   /**
    * Draws y = k*x + b on a 220 by 200 canvas, with 15 pixels per unit and the origin at pixel
    * (110, 100).
