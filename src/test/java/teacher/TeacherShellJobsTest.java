@@ -182,6 +182,13 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
         window.button(withText("Сохранить")).click();
         close(dialog().requireInformationMessage(), "OK");
         assertEquals("Класс \"Куб\"", ((ArrayList) classes().get(3)).get(1));
+        window.button(withText("Очистить")).click();
+        set(window, "Имя класса:", "Квадрат");
+        set(window, "Формулы класса:", "s*x^2");
+        set(window, "Параметры класса:", "s");
+        window.button(withText("Сохранить")).click();
+        close(dialog().requireInformationMessage(), "OK");
+        assertEquals("Класс \"Куб\"", ((ArrayList) classes().get(3)).get(1));
     }
 
     @Test

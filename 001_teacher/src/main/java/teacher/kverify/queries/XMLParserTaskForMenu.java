@@ -100,7 +100,7 @@ public class XMLParserTaskForMenu {
 
 						// The raw variable value is written here, so a "null" attribute appears as
 						// "null" in the rebuilt text.
-						bodyString += "\r\n   <task name=\""+(((Element) tagChild.item(i)).getAttribute("name"))+
+						bodyString += "\r\n   <task name=\""+StringReform.toXmlAttribute(((Element) tagChild.item(i)).getAttribute("name"))+
 														"\" abbr=\""+(((Element) tagChild.item(i)).getAttribute("abbr")) +
 														"\" predDB=\""+(((Element) tagChild.item(i)).getAttribute("predDB"))+
 														"\" exampleDB=\""+(((Element) tagChild.item(i)).getAttribute("exampleDB"))+
