@@ -129,7 +129,7 @@ public class PredicatWindow extends JFrame {
           no_predicat.setBackground(new Color(184, 197, 218));
           String text = "<html>&nbsp;<font size=6>ПРЕДИКАТЫ ОТСУТСТВУЮТ</font></html>";
           no_predicat.setText(text);
-          contentPanel.add(no_predicat,BorderLayout.CENTER);
+          mainPanel.add(no_predicat,BorderLayout.CENTER);
        }
     }
 

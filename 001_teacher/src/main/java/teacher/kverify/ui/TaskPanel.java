@@ -389,9 +389,10 @@ public class TaskPanel extends JPanel {
      * Loads the example base named by exampleFile from the DBexam folder under the working
      * directory. It uses the same result layout as the predicate base: entry 1 is a pair of
      * display names and raw values. If the file is missing or fails to parse, only a dialog is
-     * shown and mainArrExamp and mainArrExampValue keep their previous contents.
+     * shown, mainArrExamp keeps its previous contents and mainArrExampValue stays empty.
      */
     private void exampleDefaultLoad(){
+        mainArrExampValue = new ArrayList();
         String path = System.getProperty("user.dir")+File.separator+"DBexam"+File.separator+exampleFile;
         File fileExamples = new File(path);
         if(fileExamples.exists()){
@@ -413,9 +414,11 @@ public class TaskPanel extends JPanel {
      * directory. Parser result entry 1 holds a pair: a Vector of names and an ArrayList of values
      * at the same indexes. A new PredicatWindow is bound to the current inputField and to the
      * shared namePredToFile and valuePredToFile lists. If the file is missing or fails to parse,
-     * only a dialog is shown and the previous arrays and window stay as they were.
+     * a dialog is shown, the previous arrays stay as they were and the window lists no predicates.
      */
     private void predicatDefaultLoad(){
+        predicat_window = new PredicatWindow(inputField, new Vector(), new ArrayList(), namePredToFile, valuePredToFile);
+        predicat_window.View_List(new Vector());
         String path = System.getProperty("user.dir")+File.separator+"DBpred"+File.separator+predicatFile;
         File fileExamples = new File(path);
         if(fileExamples.exists()){
@@ -660,7 +663,9 @@ public class TaskPanel extends JPanel {
                                 redList = new ArrayList();
                                 vertLinesParam = new ArrayList();
 
-                            }catch(Exception ex){}
+                            }catch(Exception ex){
+                                JOptionPane.showMessageDialog(mainFrame, " Задача не сохранена. " + ex.getMessage(), "Ошибка", JOptionPane.ERROR_MESSAGE);
+                            }
                         }
                     };
                     potok.start();

@@ -76,8 +76,8 @@ public class redactorExamplePanel extends JPanel{
         generateButton = generatorPanel.generatButton;
         generateButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
-                // Any earlier error text is cleared before each attempt. Exceptions from saving
-                // are dropped without a message.
+                // Any earlier error text is cleared before each attempt. Other exceptions than a
+                // failed write, which saving reports itself, are dropped without a message.
                 generatorPanel.errorField.setText("");
                 try {
                     saveNewGeneratorValues();
@@ -182,6 +182,8 @@ public class redactorExamplePanel extends JPanel{
                     pars.parser( );
                     valueVariableFromParser = pars.getVariableArrays();
                     allParserData = pars.getParserFileData();
+                    // A file the parser refuses gives no body a save could keep.
+                    if (pars.getExcepInd() != 0) allParserData = null;
                     if ( pars.getExcepInd()== 0) {
                         // The panel is hidden while the list data is replaced and shown again
                         // afterwards.
@@ -241,6 +243,10 @@ public class redactorExamplePanel extends JPanel{
         if ( notEmpty ) {
             String result = "<?xml version=\"1.0\" encoding=\"windows-1251\" ?>\n<entry>\n";
             String newVariable = "   <params ";
+            // Without a loaded file (missing, refused or still loading) there is nothing to add to.
+            if (allParserData == null) {
+                JOptionPane.showMessageDialog(mainFrame, " База данных примеров не загружена ",
+                        "ошибка", JOptionPane.ERROR_MESSAGE); return; }
 
             // Attributes are named param1..paramN in field order, which is variablesParam order.
             // Commas become dots, so the keyboard's decimal comma is stored as a dot. For example,
@@ -262,7 +268,8 @@ public class redactorExamplePanel extends JPanel{
                 fin.write( result.getBytes("windows-1251") ); fin.close( );
                 JOptionPane.showMessageDialog(mainFrame, " Новые значения переменных сохранены ",
                         "информация", JOptionPane.INFORMATION_MESSAGE);
-            } catch (Exception ex) { } ;
+            } catch (Exception ex) { JOptionPane.showMessageDialog(mainFrame, " Новые значения переменных не сохранены. " +
+                        ex.getMessage(), "ошибка", JOptionPane.ERROR_MESSAGE); } ;
             // The file is re-read so the list and valueVariableFromParser show the new row and
             // their indices stay aligned. This runs even when the write failed.
             actionOpen();
@@ -289,6 +296,9 @@ public class redactorExamplePanel extends JPanel{
 
             // A null result from generateExample writes nothing and shows no message.
             if ( newValues != null )  {
+                if (allParserData == null) {
+                    JOptionPane.showMessageDialog(generatorPanel, " База данных примеров не загружена ",
+                            "ошибка", JOptionPane.ERROR_MESSAGE); return; }
                 for ( ; i<newValues.size(); i++)  {
                     newVariable = newVariable + "   <params ";
                     onePair = (ArrayList)newValues.get(i);
@@ -309,7 +319,8 @@ public class redactorExamplePanel extends JPanel{
                     // Reloading happens only after a successful write, here inside the try.
                     actionOpen();
                     newValues = null;
-                } catch (Exception ex) { } ;
+                } catch (Exception ex) { JOptionPane.showMessageDialog(generatorPanel, " Новые значения переменных не сохранены. " +
+                            ex.getMessage(), "ошибка", JOptionPane.ERROR_MESSAGE); } ;
             }//if
         }//if
         else generatorPanel.errorField.setText(" Промежутки для переменных пусты");

@@ -60,7 +60,7 @@ public class redactorPredPanel extends JPanel{
 	private ArrayList variablesParam;
 	
 	/**
-	 * Name and value of the entry last picked in the list, or "" when none is picked.
+	 * Name and value of the entry last picked in the list or last saved, or "" when none is picked.
 	 */
 	private String oldName;
 	private String oldValue;
@@ -188,6 +188,8 @@ public class redactorPredPanel extends JPanel{
 						xmlParserPred pars = new xmlParserPred(fileDB);
 						pars.parser();
 						parserFileData = pars.getParserFileData();
+						// A file the parser refuses gives no body a save could keep.
+						if (pars.getExcepInd() != 0) parserFileData = null;
 						if (pars.getExcepInd() == 0) {
 							// The panel is hidden while the list data is swapped and shown again
 							// afterwards.
@@ -293,8 +295,17 @@ public class redactorPredPanel extends JPanel{
 
 		private void preCondition2() {
 			String result = "<?xml version=\"1.0\" encoding=\"windows-1251\" ?>\n<entry>\n";
+			// Without a loaded file (missing or refused) there is nothing to save into.
+			if (parserFileData == null) {
+				JOptionPane.showMessageDialog(mainFrame,
+						" База данных предикатов не загружена ",
+						"ошибка", JOptionPane.ERROR_MESSAGE);
+				return;
+			}
+			// The name as it is stored, compared against by the next save.
+			String savedName = predicatName.getText().trim();
 			// Nothing is written when both trimmed fields still equal the pair loaded by the last
-			// list click; oldName and oldValue are "" after a clear or before any click.
+			// list click or saved last; oldName and oldValue are "" after a clear or before any click.
 			if (!((predicatValue.getText().trim().equals(oldValue)) && (predicatName
 					.getText().trim().equals(oldName)))) {
 				// Exactly one field changed, so this is an edit of the selected entry: its
@@ -324,6 +335,7 @@ public class redactorPredPanel extends JPanel{
 					parserFileData = parserFileData.replaceAll(
 							"</DBPredicat>", "");
 					parserFileData += newPredicat;
+					savedName = savedName.replaceAll(" ", "_");
 
 				}
 				// The written file is the XML header, then <entry>, the edited data, the closing
@@ -338,7 +350,13 @@ public class redactorPredPanel extends JPanel{
 					JOptionPane.showMessageDialog(mainFrame,
 							" Новые значения предикатов сохранены ",
 							"информация", JOptionPane.INFORMATION_MESSAGE);
+					// The saved pair is now the selected entry, so a further edit replaces it.
+					oldName = savedName;
+					oldValue = predicatValue.getText().trim();
 				} catch (Exception ex) {
+					JOptionPane.showMessageDialog(mainFrame,
+							" Новые значения предикатов не сохранены. " + ex.getMessage(),
+							"ошибка", JOptionPane.ERROR_MESSAGE);
 				}
 				
 				// Re-reads the file so the list, the parallel arrays and parserFileData match what
