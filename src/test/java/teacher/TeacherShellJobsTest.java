@@ -215,6 +215,40 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
         assertTrue(db.contains("<predicats name=\"Возрастает\" value=\"k%GE%1\" />"));
         assertTrue(db.contains("<predicats name=\"Круто\" value=\"k>0%AND%k>5\" />"));
         assertTrue(db.contains("<predicats name=\"Убывает\" value=\"k%LS%0\" />"));
+        // The saved pair stays the one edited: a further change replaces it, picked from the list or just added.
+        set(window, "Значение:", "k<-1");
+        window.button(withText("Сохранить")).click();
+        close(dialog().requireInformationMessage(), "OK");
+        listOf(3).clickItem("Круто");
+        for (String value : new String[] {"k>6", "k>7"}) {
+            set(window, "Значение:", value);
+            window.button(withText("Сохранить")).click();
+            close(dialog().requireInformationMessage(), "OK");
+        }
+        assertArrayEquals(new String[] {"Возрастает", "Круто", "Убывает"}, listOf(3).contents());
+        db = read(PRED_DB);
+        assertTrue(db.contains("<predicats name=\"Круто\" value=\"k>7\" />"));
+        assertTrue(db.contains("<predicats name=\"Убывает\" value=\"k%LS%-1\" />"));
+        // A write that fails says so (the reload then refuses the folder); a missing file is not written.
+        replaceByFolder(PRED_DB);
+        set(window, "Значение:", "k>8");
+        window.button(withText("Сохранить")).click();
+        failsWith("не сохранены");
+        failsWith("не является базой данных предикатов");
+        new File(dir, PRED_DB).delete();
+        write(PRED_DB, "<entry><Class value=\"" + ABBR + "\"/><DBPredicat type=\"example\">\n<predicats name=\"Без значения\"/>\n</DBPredicat></entry>");
+        String refused = read(PRED_DB);
+        for (String message : new String[] {"не является базой данных предикатов", "не существует"}) {
+            window.menuItemWithPath("Редактор", "Редактор предикатов", "Линейная функция").click();
+            failsWith(message);
+            set(window, "Название:", "Ноль");
+            set(window, "Значение:", "k=0");
+            window.button(withText("Сохранить")).click();
+            failsWith("не загружена");
+            assertEquals(refused, new File(dir, PRED_DB).exists() ? read(PRED_DB) : null);
+            new File(dir, PRED_DB).delete();
+            refused = null;
+        }
     }
 
     @Test
@@ -229,6 +263,24 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
         close(dialog(), "OK");
         listOf(2);
         assertTrue(read(EXAM_DB).contains("<params param1=\"1\" param2=\"2\"  />\r\n\r\n   <params param1=\"1.5\" param2=\"-2\"  />"));
+        replaceByFolder(EXAM_DB);
+        window.button(withText("Добавить")).click();
+        failsWith("не сохранены");
+        failsWith("не является базой данных примеров");
+        new File(dir, EXAM_DB).delete();
+        write(EXAM_DB, "<entry><Class value=\"" + ABBR + "\"/><DBExample type=\"example\">\n<params param2=\"2\"/>\n</DBExample></entry>");
+        String refused = read(EXAM_DB);
+        for (String message : new String[] {"не является базой данных примеров", "не существует"}) {
+            window.menuItemWithPath("Редактор", "Редактор примеров", "Линейная функция").click();
+            failsWith(message);
+            set(window, "k:", "1");
+            set(window, "b:", "0");
+            window.button(withText("Добавить")).click();
+            failsWith("не загружена");
+            assertEquals(refused, new File(dir, EXAM_DB).exists() ? read(EXAM_DB) : null);
+            new File(dir, EXAM_DB).delete();
+            refused = null;
+        }
     }
 
     @Test
@@ -245,6 +297,21 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
         listOf(3);
         assertTrue(read(EXAM_DB).contains("<params param1=\"1\" param2=\"2\"  />\r\n\r\n"
                 + "   <params param1=\"2\" param2=\"-1\"  />\r\n   <params param1=\"2\" param2=\"1\"  />\r\n</DBExample>"));
+        replaceByFolder(EXAM_DB);
+        generator.button(withText("Генерировать")).click();
+        failsWith("не сохранены");
+        generator.close();
+        new File(dir, EXAM_DB).delete();
+        window.menuItemWithPath("Редактор", "Редактор примеров", "Линейная функция").click();
+        failsWith("не существует");
+        window.button(withText("Генератор")).click();
+        generator = frame(generatorVarPanel.class);
+        set(generator, "k:", "0; 2");
+        set(generator, "b:", "-1; 1");
+        set(generator, "Предикат:", "k>1");
+        generator.button(withText("Генерировать")).click();
+        failsWith("не загружена");
+        assertFalse(new File(dir, EXAM_DB).exists());
     }
 
     @Test
@@ -262,6 +329,27 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
                 "<Formula name=\"k*x+b, k*x\" draw=\"picture\"/>",
                 "<VerticaleLines>\r\n<line coord= \"2\"  begin=\"-1000\" end=\"1000\" />\r\n</VerticaleLines>"})
             assertTrue(part, task.contains(part));
+        new File(dir, "снова.xml").mkdir();
+        window.menuItemWithPath("Файл", "Сохранить задачу").click();
+        choose("снова");
+        failsWith("Задача не сохранена");
+        // Without the class's databases: no base predicates to pick and a task saved with no examples.
+        new File(dir, PRED_DB).delete();
+        new File(dir, EXAM_DB).delete();
+        window.menuItemWithPath("Режимы", "Задача", "Линейная функция").click();
+        failsWith("Отсутствует база данных предикатов");
+        failsWith("Отсутствует база данных примеров");
+        window.button(withText("Базовые свойства")).click();
+        FrameFixture predicates = frame(PredicatWindow.class);
+        JLabel none = predicates.label(new GenericTypeMatcher<JLabel>(JLabel.class) {
+            protected boolean isMatching(JLabel l) { return String.valueOf(l.getText()).contains("ПРЕДИКАТЫ ОТСУТСТВУЮТ"); }
+        }).target();
+        assertTrue(none.getWidth() > 0 && none.getHeight() > 0);
+        predicates.button(withText("Закрыть")).click();
+        window.menuItemWithPath("Файл", "Сохранить задачу").click();
+        choose("пустая");
+        close(dialog().requireInformationMessage(), "OK");
+        assertTrue(read("пустая.xml").contains("<DBExample type=\"example\">\r\n</DBExample>"));
     }
 
     @Test
@@ -286,6 +374,16 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
         choose("ещё");
         close(dialog(), "OK");
         assertEquals(read("задача.xml"), read("ещё.xml"));
+    }
+
+    /** Closes the error dialog now showing, whose message holds PART. */
+    private void failsWith(String part) {
+        close(dialog().requireErrorMessage().requireMessage(java.util.regex.Pattern.compile(".*" + part + ".*", java.util.regex.Pattern.DOTALL)), "OK");
+    }
+
+    /** A folder in place of the working folder's file PATH, so that writing it fails. */
+    private void replaceByFolder(String path) {
+        assertTrue(new File(dir, path).delete() && new File(dir, path).mkdir());
     }
 
     @Test
