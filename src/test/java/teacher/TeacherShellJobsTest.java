@@ -363,6 +363,11 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
         choose("снова");
         close(dialog(), "OK");
         assertEquals(read("задача.xml"), read("снова.xml"));
+        write("не задача.xml", "не XML");
+        window.menuItemWithPath("Файл", "Редактировать задачу").click();
+        choose("не задача.xml");
+        failsWith("не является задачей");
+        assertTrue(description().target().isShowing());
 
         window.cleanUp();
         start();

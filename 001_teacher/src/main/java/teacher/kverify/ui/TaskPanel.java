@@ -431,7 +431,7 @@ public class TaskPanel extends JPanel {
               predicat_window.View_List(mainArrName);
             }
             else
-             JOptionPane.showMessageDialog(mainFrame, "Ошибка при извлечении примеров", "Ошибка", JOptionPane.ERROR_MESSAGE);
+             JOptionPane.showMessageDialog(mainFrame, "Ошибка при извлечении предикатов", "Ошибка", JOptionPane.ERROR_MESSAGE);
         }
         else
             JOptionPane.showMessageDialog(mainFrame, "Отсутствует база данных предикатов для данного класса задач", "Ошибка", JOptionPane.ERROR_MESSAGE);
@@ -694,6 +694,12 @@ public class TaskPanel extends JPanel {
                             XMLParserTaskCorrect correctFile = new XMLParserTaskCorrect(fileToRedact);
                             correctFile.parser();
                             ArrayList parsedArray = correctFile.getArrayParam();
+                            // A file that is no XML at all gives no entries: refused as the main menu's Открыть does.
+                            if (parsedArray.isEmpty()) {
+                                mainPanel.setVisible(true);
+                                JOptionPane.showMessageDialog(mainFrame, "Выбранный файл не является задачей", "Ошибка", JOptionPane.ERROR_MESSAGE);
+                                return;
+                            }
 
                             ArrayList oneTaskProperty;  //Загружаем то, что является общим для всех задач
 
