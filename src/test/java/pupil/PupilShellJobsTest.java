@@ -147,6 +147,13 @@ public class PupilShellJobsTest {
         press(kv, "#");
         assertFalse(p.cellDraw);
         assertEquals(0, pixels(graph, 0xB6B6B6));
+        run(() -> kv.getTextField().setText("k>0"));
+        press(kv, "Проверить");
+        run(() -> f.setSize(900, 680));
+        run(f::validate);
+        run(() -> { });
+        String shown = texts((JComponent) get(kv, "patternsPanel"));
+        assertTrue("a resize keeps the verdict, not the last counterexample: " + shown, shown.contains("Поздравляем!") && !shown.contains("k=-1"));
     }
 
     /** Pixels of colour rgb in the left quarter of the painted component. */
@@ -187,7 +194,7 @@ public class PupilShellJobsTest {
         assertTrue(answer(JOptionPane.YES_OPTION, null).startsWith("В контрольной работе после ввода ответа"));
         waitFor("one try", () -> !kv.getTestButton().isEnabled());
         JButton next = button(f, "next");
-        run(next::doClick);
+        clickLater(next);
         KverifyTaskNewInterface kv1 = loaded(f, kv);
         assertEquals("Закончить", next.getText());
         run(button(f, "previous")::doClick);
@@ -207,6 +214,18 @@ public class PupilShellJobsTest {
         assertTrue(log, log.contains("Ответ ученика: k&gt;0<br>&nbsp;&nbsp;Оценка: <font color=\"#009000\">ответ верен</font>"));
         assertEquals("the last answer once", 1, log.split("Ответ ученика: b&gt;0", -1).length - 1);
         assertFalse(next.isEnabled());
+        File logs = new File(work, "logAnswer");
+        for (File l : logs.listFiles()) assertTrue(l.delete());
+        assertTrue(logs.delete() && logs.createNewFile());
+        run(() -> item(f.getJMenuBar(), "Задание", "Контрольные работы", "Контрольная 1").doClick());
+        KverifyTaskNewInterface again = loaded(f, last);
+        run(next::doClick);
+        loaded(f, again);
+        clickLater(next);
+        answer(JOptionPane.YES_OPTION, null);
+        assertTrue("an unwritten log is said so", answer(JOptionPane.OK_OPTION, null).startsWith("Ответы контрольной работы не записаны"));
+        Thread.sleep(500);
+        assertFalse("and no end message after it", edt(() -> { for (Window w : Window.getWindows()) if (w.isShowing() && find(w, JOptionPane.class, "", true) != null) return true; return false; }));
     }
 
     @Test public void p7ControlWorkNamedOnCommandLine() throws Exception {
@@ -215,6 +234,9 @@ public class PupilShellJobsTest {
         for (Frame w : Frame.getFrames()) if (w instanceof KVerifyFrame && w.isShowing()) f = (KVerifyFrame) w;
         KVerifyFrame shell = f;
         assertEquals(1, shell.getJMenuBar().getMenuCount());
+        clickLater(item(shell.getJMenuBar(), "Задание", "Контрольная работа"));
+        answer(JOptionPane.CANCEL_OPTION, null);
+        assertEquals("a cancelled surname is no surname", " Вы не ввели фамилию.", answer(JOptionPane.OK_OPTION, null));
         clickLater(item(shell.getJMenuBar(), "Задание", "Контрольная работа"));
         answer(JOptionPane.OK_OPTION, "  Иванов ");
         KverifyTaskNewInterface kv = loaded(shell, null);

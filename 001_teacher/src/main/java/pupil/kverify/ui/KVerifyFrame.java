@@ -289,9 +289,9 @@ public class KVerifyFrame extends JFrame {
             public void run(){
               // получение имени ученика, выполняющего работу
               String namePupil = JOptionPane.showInputDialog(mainPanel,"","Введите фамилию",JOptionPane.PLAIN_MESSAGE);
-              // A blank or whitespace-only surname stops the load. The trimmed text is what goes
-              // into the log.
-              if (namePupil.trim().equals("")) JOptionPane.showMessageDialog(mainPanel," Вы не ввели фамилию.","ошибка",JOptionPane.ERROR_MESSAGE);
+              // A blank or whitespace-only surname, or a cancelled dialog (null), stops the load. The
+              // trimmed text is what goes into the log.
+              if (namePupil == null || namePupil.trim().equals("")) JOptionPane.showMessageDialog(mainPanel," Вы не ввели фамилию.","ошибка",JOptionPane.ERROR_MESSAGE);
                else {
              mainPanel.setVisible(false);
              // Task list entries are resolved against this folder under the working directory.
@@ -531,11 +531,12 @@ public class KVerifyFrame extends JFrame {
                      int state = JOptionPane.showConfirmDialog(mainPanel,"После завершения контрольной работы задачи будут не доступны. Закончить?","подтверждение",JOptionPane.YES_NO_OPTION);
                      if (JOptionPane.YES_OPTION == state){
                          logPreviousAnswer();
-                         // запись хроники ответов на диск
-                         logSave();
+                         // запись хроники ответов на диск; если запись не удалась, вместо сообщения
+                         // о завершении показана ошибка записи
+                         boolean saved = logSave();
                          previous.setEnabled(false);
                          next.setEnabled(false);
-                         JOptionPane.showMessageDialog(mainPanel,"Контрольная работа закончена","Завершение",JOptionPane.INFORMATION_MESSAGE);
+                         if (saved) JOptionPane.showMessageDialog(mainPanel,"Контрольная работа закончена","Завершение",JOptionPane.INFORMATION_MESSAGE);
                         }
                      else taskInd--;
                    }
@@ -551,7 +552,7 @@ public class KVerifyFrame extends JFrame {
             logString = logString.replaceAll("</table></body></html>","") + kverify.getLogString()+"</table></body></html>";
     }
 
-    private void logSave(){
+    private boolean logSave(){
         // создание файла для записи лога ошибок.
         String location = System.getProperty("user.dir");
         Calendar date = Calendar.getInstance();
@@ -567,12 +568,16 @@ public class KVerifyFrame extends JFrame {
             nameFile = "logAnswer"+File.separator+date.get(Calendar.DAY_OF_MONTH)+"_"+(date.get(Calendar.MONTH)+1)+"_"+date.get(Calendar.YEAR)+"_"+(date.get(Calendar.HOUR_OF_DAY))+(date.get(Calendar.MINUTE))+".htm";
          try{
           FileOutputStream out = new FileOutputStream(new File(location+File.separator+nameFile));
-          // Bytes use the platform default charset. Write errors are ignored here, and the
-          // completion message follows in any case.
+          // Bytes use the platform default charset. A write error is shown to the pupil and
+          // false is returned, so the completion message is not shown.
           out.write(logString.getBytes());
           out.close();
+          return true;
          }
-         catch (Exception ex){}
+         catch (Exception ex){
+          JOptionPane.showMessageDialog(mainPanel,"Ответы контрольной работы не записаны: "+ex.getMessage(),"Ошибка",JOptionPane.ERROR_MESSAGE);
+          return false;
+         }
     }
     /** Главный метод. */
     public static void main(String[] args) {

@@ -880,6 +880,9 @@ public class KverifyTaskNewInterface {
 
 			patternsPanel.setVisible(false);
 			patternsPanel.removeAll();
+			// No example is shown until a branch below picks one, so the zoom and grid buttons and
+			// the resize handler do not bring back the previous check's example.
+			pattern = null;
 			
 			String promptToOptionPane = "";
 			// Reset on every check, so getLogString returns only the row for the latest attempt.

@@ -108,11 +108,12 @@ public class Logarifm extends Pattern {
 
     for(int i=0;i<prePredicat.size();i++){
       final  Iterator lit = ((ArrayList)prePredicat.get(i)).iterator();
-      // The first element of each inner list goes to the Predicate constructor. Each getValue call
-      // then consumes the next element as an expression that must yield a Boolean.
+      // The first element of each inner list goes to the Predicate constructor. The next element,
+      // read once when the predicate is built, is an expression that must yield a Boolean.
       postPredicat.add(new Predicate(false,(String)lit.next()) {
+             final String expression = (String)lit.next();
              public boolean getValue() {
-                 ArrayList result_array = new Parser(StringReform.reForm((String)lit.next())).parse();
+                 ArrayList result_array = new Parser(StringReform.reForm(expression)).parse();
                  Node node = (Node)result_array.get(0);
                   Context context = new Context(postVariable);
                   Boolean result =  (Boolean) node.evaluate(context);
@@ -128,7 +129,7 @@ public class Logarifm extends Pattern {
    public List getVariables() {
         List allVariable = new ArrayList();
         allVariable.addAll(postVariable);
-        allVariable.addAll(getPredicatList(prePredicatList));
+        if (prePredicatList != null) allVariable.addAll(getPredicatList(prePredicatList));
         return allVariable;
     }
 
