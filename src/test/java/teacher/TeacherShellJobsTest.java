@@ -259,18 +259,29 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
         window.button(withText("Сохранить")).click();
         failsWith("не сохранены");
         failsWith("не является базой данных предикатов");
-        new File(dir, PRED_DB).delete();
-        write(PRED_DB, "<entry><Class value=\"" + ABBR + "\"/><DBPredicat type=\"example\">\n<predicats name=\"Без значения\"/>\n</DBPredicat></entry>");
-        String refused = read(PRED_DB);
-        for (String message : new String[] {"не является базой данных предикатов", "не существует"}) {
-            window.menuItemWithPath("Редактор", "Редактор предикатов", "Линейная функция").click();
+        unloadedDatabaseIsNotWritten(PRED_DB, "<DBPredicat type=\"example\">\n<predicats name=\"Без значения\"/>\n</DBPredicat>",
+                "предикатов", () -> {
+                    set(window, "Название:", "Ноль");
+                    set(window, "Значение:", "k=0");
+                    window.button(withText("Сохранить")).click();
+                });
+    }
+
+    /**
+     * The editor of KIND ("предикатов" or "примеров") opened on a refused, then on a missing database
+     * DB: SAVE fills its fields and saves, which says the base is not loaded and writes nothing.
+     */
+    private void unloadedDatabaseIsNotWritten(String db, String refusedBody, String kind, Runnable save) throws IOException {
+        new File(dir, db).delete();
+        write(db, "<entry><Class value=\"" + ABBR + "\"/>" + refusedBody + "</entry>");
+        String refused = read(db);
+        for (String message : new String[] {"не является базой данных " + kind, "не существует"}) {
+            window.menuItemWithPath("Редактор", "Редактор " + kind, "Линейная функция").click();
             failsWith(message);
-            set(window, "Название:", "Ноль");
-            set(window, "Значение:", "k=0");
-            window.button(withText("Сохранить")).click();
+            save.run();
             failsWith("не загружена");
-            assertEquals(refused, new File(dir, PRED_DB).exists() ? read(PRED_DB) : null);
-            new File(dir, PRED_DB).delete();
+            assertEquals(refused, new File(dir, db).exists() ? read(db) : null);
+            new File(dir, db).delete();
             refused = null;
         }
     }
@@ -291,20 +302,12 @@ public class TeacherShellJobsTest extends TeacherShellTestBase {
         window.button(withText("Добавить")).click();
         failsWith("не сохранены");
         failsWith("не является базой данных примеров");
-        new File(dir, EXAM_DB).delete();
-        write(EXAM_DB, "<entry><Class value=\"" + ABBR + "\"/><DBExample type=\"example\">\n<params param2=\"2\"/>\n</DBExample></entry>");
-        String refused = read(EXAM_DB);
-        for (String message : new String[] {"не является базой данных примеров", "не существует"}) {
-            window.menuItemWithPath("Редактор", "Редактор примеров", "Линейная функция").click();
-            failsWith(message);
-            set(window, "k:", "1");
-            set(window, "b:", "0");
-            window.button(withText("Добавить")).click();
-            failsWith("не загружена");
-            assertEquals(refused, new File(dir, EXAM_DB).exists() ? read(EXAM_DB) : null);
-            new File(dir, EXAM_DB).delete();
-            refused = null;
-        }
+        unloadedDatabaseIsNotWritten(EXAM_DB, "<DBExample type=\"example\">\n<params param2=\"2\"/>\n</DBExample>",
+                "примеров", () -> {
+                    set(window, "k:", "1");
+                    set(window, "b:", "0");
+                    window.button(withText("Добавить")).click();
+                });
     }
 
     @Test

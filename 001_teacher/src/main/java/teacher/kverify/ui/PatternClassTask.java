@@ -485,7 +485,7 @@ public class PatternClassTask extends JPanel{
   private void threadSave(final String paramToFile,final String indVariableToFile){ 
     // Saving runs later on the event thread, where getPattern reads the text fields and adds the
     // menu items; two quick saves run one after the other.
-    Thread potok=new Thread(){
+    Runnable potok=new Runnable(){
         public void run() {
           String path=System.getProperty("user.dir")+File.separator+"Property"+File.separator+"taskList.xml";
           File file=new File(path);

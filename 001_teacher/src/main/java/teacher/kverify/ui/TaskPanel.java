@@ -417,8 +417,7 @@ public class TaskPanel extends JPanel {
      * a dialog is shown, the previous arrays stay as they were and the window lists no predicates.
      */
     private void predicatDefaultLoad(){
-        predicat_window = new PredicatWindow(inputField, new Vector(), new ArrayList(), namePredToFile, valuePredToFile);
-        predicat_window.View_List(new Vector());
+        predicat_window = null;
         String path = System.getProperty("user.dir")+File.separator+"DBpred"+File.separator+predicatFile;
         File fileExamples = new File(path);
         if(fileExamples.exists()){
@@ -435,6 +434,10 @@ public class TaskPanel extends JPanel {
         }
         else
             JOptionPane.showMessageDialog(mainFrame, "Отсутствует база данных предикатов для данного класса задач", "Ошибка", JOptionPane.ERROR_MESSAGE);
+        if (predicat_window == null) {
+            predicat_window = new PredicatWindow(inputField, new Vector(), new ArrayList(), namePredToFile, valuePredToFile);
+            predicat_window.View_List(new Vector());
+        }
     }
 
     private JPanel panelExample(){

@@ -181,9 +181,8 @@ public class redactorExamplePanel extends JPanel{
                     xmlParserExam pars = new xmlParserExam(fileDB);
                     pars.parser( );
                     valueVariableFromParser = pars.getVariableArrays();
-                    allParserData = pars.getParserFileData();
                     // A file the parser refuses gives no body a save could keep.
-                    if (pars.getExcepInd() != 0) allParserData = null;
+                    allParserData = pars.getExcepInd() == 0 ? pars.getParserFileData() : null;
                     if ( pars.getExcepInd()== 0) {
                         // The panel is hidden while the list data is replaced and shown again
                         // afterwards.

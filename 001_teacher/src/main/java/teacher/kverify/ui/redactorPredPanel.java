@@ -187,9 +187,8 @@ public class redactorPredPanel extends JPanel{
 					if (fileDB.exists()) {
 						xmlParserPred pars = new xmlParserPred(fileDB);
 						pars.parser();
-						parserFileData = pars.getParserFileData();
 						// A file the parser refuses gives no body a save could keep.
-						if (pars.getExcepInd() != 0) parserFileData = null;
+						parserFileData = pars.getExcepInd() == 0 ? pars.getParserFileData() : null;
 						if (pars.getExcepInd() == 0) {
 							// The panel is hidden while the list data is swapped and shown again
 							// afterwards.

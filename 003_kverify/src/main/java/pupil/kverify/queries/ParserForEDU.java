@@ -241,11 +241,8 @@ public class ParserForEDU
                 result = new Node.Division(result, priority7());
 
                 formula_view = formula_view + "</BOTTOM></FRAC>";
-                // A "/" after the denominator makes this whole fraction the next numerator, so the
-                // "<FRAC><TOP>" its look-ahead wrote in the denominator moves before the numerator.
-                int indFrac = formula_view.indexOf("<FRAC><TOP>", indBottom);
-                if (currentToken() instanceof Token.Division && indFrac >= 0)
-                    formula_view = formula_view.substring(0, indOperand) + "<FRAC><TOP>" + formula_view.substring(indOperand, indFrac) + formula_view.substring(indFrac + 11);
+                // A "/" after the denominator makes this whole fraction the next numerator.
+                moveFractionStart(indOperand, indBottom);
             } else
             {
                 return result;
@@ -268,12 +265,22 @@ public class ParserForEDU
 
             formula_view = formula_view + "</SUP>";
             // A "/" after the exponent opens the fraction before the base, not inside the SUP.
-            int indFrac = formula_view.indexOf("<FRAC><TOP>", indSup);
-            if (currentToken() instanceof Token.Division && indFrac >= 0)
-                formula_view = formula_view.substring(0, indSize) + "<FRAC><TOP>" + formula_view.substring(indSize, indFrac) + formula_view.substring(indFrac + 11);
+            moveFractionStart(indSize, indSup);
         }
 
         return result;
+    }
+
+    /**
+     * When a "/" follows, the "<FRAC><TOP>" that its look-ahead wrote after indFrom moves to
+     * indStart, so the whole text from indStart becomes the numerator.
+     */
+    private void moveFractionStart(int indStart, int indFrom)
+    {
+        String fracTop = "<FRAC><TOP>";
+        int indFrac = formula_view.indexOf(fracTop, indFrom);
+        if (currentToken() instanceof Token.Division && indFrac >= 0)
+            formula_view = formula_view.substring(0, indStart) + fracTop + formula_view.substring(indStart, indFrac) + formula_view.substring(indFrac + fracTop.length());
     }
 
     private Node priority8()
