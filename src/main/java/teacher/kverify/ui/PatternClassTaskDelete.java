@@ -60,7 +60,7 @@ public class PatternClassTaskDelete  extends JPanel {
     private ArrayList allClass;
     private JButton deleteButton;
     
-    private verticaleLineParamFrame verticalLimeFrame;
+    private verticaleLineParamFrame verticalLineFrame;
     private ArrayList variablesParam;
     private ArrayList vertLinesParam;
 
@@ -97,10 +97,10 @@ public class PatternClassTaskDelete  extends JPanel {
         mainPanel.setBackground(new Color(219, 226, 236));
         
         vertLinesParam = new ArrayList();
-        verticalLimeFrame = new verticaleLineParamFrame();
+        verticalLineFrame = new verticaleLineParamFrame();
           // Closing the vertical-lines frame re-reads taskList.xml. The panel is hidden while the
           // lists are rebuilt and shown again afterwards so it repaints.
-          verticalLimeFrame.addWindowListener(new WindowAdapter() {
+          verticalLineFrame.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent we) {
                mainPanel.setVisible(false);
                parseClassTask();
@@ -214,21 +214,21 @@ public class PatternClassTaskDelete  extends JPanel {
                       case 1: 
                            // A hidden or disposed frame is filled and placed again; a visible one
                            // is only restored from iconified and focused.
-                           if(!verticalLimeFrame.isShowing()){  //если данный фрейм свернут пересоздать его,иначе установить его состояние в 0.   
-                              verticalLimeFrame.setVariableArray(variablesParam);
+                           if(!verticalLineFrame.isShowing()){  //если данный фрейм свернут пересоздать его,иначе установить его состояние в 0.   
+                              verticalLineFrame.setVariableArray(variablesParam);
                               // Places the frame at a quarter of the screen size; on a 1920x1080
                               // screen that is (480, 270).
-                              verticalLimeFrame.setLocation(new Double(java.awt.Toolkit.getDefaultToolkit().getScreenSize().getWidth()/4).intValue(),
+                              verticalLineFrame.setLocation(new Double(java.awt.Toolkit.getDefaultToolkit().getScreenSize().getWidth()/4).intValue(),
                                                          new Double(java.awt.Toolkit.getDefaultToolkit().getScreenSize().getHeight()/4).intValue());
-                              verticalLimeFrame.PanelRedact(vertLinesParam,"Вертикальные линии. " + nameFunction.get(listIndex));
+                              verticalLineFrame.PanelRedact(vertLinesParam,"Вертикальные линии. " + nameFunction.get(listIndex));
 
                            }else{
-                              int i = verticalLimeFrame.getState();
+                              int i = verticalLineFrame.getState();
                               if(i == JFrame.NORMAL ){
-                                  verticalLimeFrame.requestFocus();
+                                  verticalLineFrame.requestFocus();
                               }else{
-                                  verticalLimeFrame.setState(JFrame.NORMAL);
-                                  verticalLimeFrame.requestFocus();
+                                  verticalLineFrame.setState(JFrame.NORMAL);
+                                  verticalLineFrame.requestFocus();
                               }
                            }
                            

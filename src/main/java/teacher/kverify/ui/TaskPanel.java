@@ -124,7 +124,7 @@ public class TaskPanel extends JPanel {
     private ArrayList vertLinesParam;
 
     //Окно для редактирования вертикальных линий
-    private verticaleLineParamFrame verticalLimeFrame;
+    private verticaleLineParamFrame verticalLineFrame;
 
     //Для добавления собственной функции и формулы, по которой она построена
     private addNewFunctionToTask newFunctionToTask;
@@ -163,7 +163,7 @@ public class TaskPanel extends JPanel {
         indVariable = "";
 
         yellowRedWindow = new yellowRedPredicatWindow(variablesParam);
-        verticalLimeFrame = new verticaleLineParamFrame(variablesParam);
+        verticalLineFrame = new verticaleLineParamFrame(variablesParam);
         newFunctionToTask = new addNewFunctionToTask(variablesParam);
 
         yellowList = new ArrayList();
@@ -720,7 +720,7 @@ public class TaskPanel extends JPanel {
 
                                 variablesParam = (ArrayList)oneTaskProperty.get(0);
                                 yellowRedWindow = new yellowRedPredicatWindow(variablesParam);
-                                verticalLimeFrame = new verticaleLineParamFrame(variablesParam);
+                                verticalLineFrame = new verticaleLineParamFrame(variablesParam);
                                 newFunctionToTask = new addNewFunctionToTask(variablesParam);
                                 predicatFile = (String)oneTaskProperty.get(3);
                                 exampleFile = (String)oneTaskProperty.get(4);
@@ -1255,17 +1255,17 @@ public class TaskPanel extends JPanel {
 
                        // Вертикальные линии
                        case 1:
-                            if (!verticalLimeFrame.isShowing()){
-                                verticalLimeFrame.setLocation(new Double(Toolkit.getDefaultToolkit().getScreenSize().getWidth()/4).intValue(),
+                            if (!verticalLineFrame.isShowing()){
+                                verticalLineFrame.setLocation(new Double(Toolkit.getDefaultToolkit().getScreenSize().getWidth()/4).intValue(),
                                         new Double(Toolkit.getDefaultToolkit().getScreenSize().getHeight()/4).intValue());
-                                verticalLimeFrame.PanelRedact(vertLinesParam, "Вертикальные линии");
+                                verticalLineFrame.PanelRedact(vertLinesParam, "Вертикальные линии");
                             }else{
-                                int i = verticalLimeFrame.getState();
+                                int i = verticalLineFrame.getState();
                                 if (i == 0)
-                                    verticalLimeFrame.requestFocus();
+                                    verticalLineFrame.requestFocus();
                                 else
-                                { verticalLimeFrame.setState(Frame.NORMAL);
-                                 verticalLimeFrame.requestFocus();}
+                                { verticalLineFrame.setState(Frame.NORMAL);
+                                 verticalLineFrame.requestFocus();}
                             }
                            break;
 
