@@ -652,9 +652,8 @@ public class KverifyTaskNewInterface {
 		 				  JOptionPane jo = new JOptionPane();
 			            	   int state = JOptionPane.showConfirmDialog(contentPanel,  "В контрольной работе после ввода ответа его изменение невозможно. Вы\n" +
 			            	   "уверены, что закончили работу над этой задачей?", "подтверждение",JOptionPane.YES_NO_OPTION);
-			            	   // 0 is JOptionPane.YES_OPTION. On "no" the answer is left open for
-			            	   // editing.
-			            	   if (0 == state) {
+			            	   // On "no" the answer is left open for editing.
+			            	   if (JOptionPane.YES_OPTION == state) {
 			            		   doTest();
 			            		   // This writes into the caller's array, so the disabled state
 			            		   // for task number outlives this panel.

@@ -308,8 +308,7 @@ public class PatternClassTaskDelete  extends JPanel {
             if(index > -1){
                JOptionPane jop = new JOptionPane();
                int state = jop.showConfirmDialog(mainPanel,"Вы действительно хотите удалить класс \"" + (nameFunction.get(index)).toString() + "\"?", "подтверждение", JOptionPane.YES_NO_OPTION );
-               // 0 is JOptionPane.YES_OPTION.
-               if(0 == state){
+               if(JOptionPane.YES_OPTION == state){
                     // The class's predicate and example files live in DBpred and DBexam under the
                     // working directory, named by entries 3 and 4.
                     deleteFile("DBpred"+File.separator+((ArrayList)allClass.get(index)).get(3));

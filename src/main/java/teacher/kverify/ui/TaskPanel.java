@@ -267,8 +267,7 @@ public class TaskPanel extends JPanel {
         JPanel initPanel = new JPanel(new BorderLayout());
         initPanel.setBackground(new Color(178,190,214));
         JLabel labelDesc = new JLabel("Условие задачи");
-        // 0 is FlowLayout.LEFT.
-        JPanel descAreaBorder = new JPanel(new FlowLayout(0));
+        JPanel descAreaBorder = new JPanel(new FlowLayout(FlowLayout.LEFT));
         descAreaBorder.setBackground(new Color(178,190,214));
 
         descAreaBorder.add(labelDesc);
@@ -1183,7 +1182,7 @@ public class TaskPanel extends JPanel {
                       predicat_window.setVisible(true);
                   }else{
                       int i=predicat_window.getState();
-                      if (i==0)
+                      if (i==Frame.NORMAL)
                           predicat_window.requestFocus();
                       else
                       { predicat_window.setState(Frame.NORMAL);
@@ -1207,7 +1206,7 @@ public class TaskPanel extends JPanel {
                       yellowRedWindow.PanelRedact(yellowList, "Неполные ответы");
                   }else{
                       int i=yellowRedWindow.getState();
-                      if (i==0)
+                      if (i==Frame.NORMAL)
                           yellowRedWindow.requestFocus();
                       else
                       { yellowRedWindow.setState(Frame.NORMAL);
@@ -1229,7 +1228,7 @@ public class TaskPanel extends JPanel {
                       yellowRedWindow.PanelRedact(redList, "Неправильные ответы");
                   }else{
                       int i=yellowRedWindow.getState();
-                      if (i==0)
+                      if (i==Frame.NORMAL)
                           yellowRedWindow.requestFocus();
                       else
                       { yellowRedWindow.setState(Frame.NORMAL);
@@ -1261,7 +1260,7 @@ public class TaskPanel extends JPanel {
                                 verticalLineFrame.PanelRedact(vertLinesParam, "Вертикальные линии");
                             }else{
                                 int i = verticalLineFrame.getState();
-                                if (i == 0)
+                                if (i == Frame.NORMAL)
                                     verticalLineFrame.requestFocus();
                                 else
                                 { verticalLineFrame.setState(Frame.NORMAL);
@@ -1278,7 +1277,7 @@ public class TaskPanel extends JPanel {
                             }
                            else{
                                 int i = newFunctionToTask.getState();
-                                if (i == 0)
+                                if (i == Frame.NORMAL)
                                     newFunctionToTask.requestFocus();
                                 else
                                    { newFunctionToTask.setState(Frame.NORMAL);
