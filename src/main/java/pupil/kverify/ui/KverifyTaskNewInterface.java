@@ -212,7 +212,7 @@ public class KverifyTaskNewInterface {
 			}
 		});
 		Dimension size = buttAdd.getPreferredSize();
-		buttAdd.setBorder(new SoftBevelBorder(1));
+		buttAdd.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
 		buttAdd.setPreferredSize(size);
 		buttAdd.setToolTipText("Увеличить масштаб графика");
 		
@@ -232,7 +232,7 @@ public class KverifyTaskNewInterface {
 			}
 		});
 		size = buttDec.getPreferredSize();
-		buttDec.setBorder(new SoftBevelBorder(1));
+		buttDec.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
 		buttDec.setPreferredSize(size);
 		buttDec.setToolTipText("Уменьшить масштаб графика");
 		
@@ -258,7 +258,7 @@ public class KverifyTaskNewInterface {
 			}
 		});
 		size = buttCell.getPreferredSize();
-		buttCell.setBorder(new SoftBevelBorder(1));
+		buttCell.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
 		buttCell.setPreferredSize(size);
 		buttCell.setToolTipText("Необходимость отрисовки координатной сетки");
 	
@@ -470,7 +470,7 @@ public class KverifyTaskNewInterface {
 
 			
 			final JButton delete_butt = new JButton("Back");
-			delete_butt.setBorder(new SoftBevelBorder(1));
+			delete_butt.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
 			delete_butt.setPreferredSize(new Dimension(35, 22));
 			delete_butt.setToolTipText("Удаление предыдущего символа");
 			delete_butt.addActionListener(new ActionListener() {
@@ -525,7 +525,7 @@ public class KverifyTaskNewInterface {
 			signsPanel.add(delete_butt);
 			
 			final JButton delete_right = new JButton("Del");
-			delete_right.setBorder(new SoftBevelBorder(1));
+			delete_right.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
 			delete_right.setPreferredSize(new Dimension(35, 22));
 			delete_right.setToolTipText("Удаление следующего символа");
 			delete_right.addActionListener(new ActionListener() {
@@ -639,7 +639,7 @@ public class KverifyTaskNewInterface {
 			} else {
 				test_butt = new JButton("Проверить");
 			}
-			test_butt.setBorder(new SoftBevelBorder(1));
+			test_butt.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
 			test_butt.setPreferredSize(new Dimension(35, 22));
 			if (modeTaskList.equals("control")){
 				test_butt.setToolTipText("Ввести ответ");
@@ -670,7 +670,7 @@ public class KverifyTaskNewInterface {
 			applPanel.add(test_butt);
 			JButton clear_butt = new JButton("Очистить");
 			clear_butt.setBackground(Color.decode("#dbccd1"));
-			clear_butt.setBorder(new SoftBevelBorder(1));
+			clear_butt.setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
 			clear_butt.setPreferredSize(new Dimension(35, 22));
 			clear_butt.setToolTipText("Очистить поле ответов или удалить выделенную часть");
 			clear_butt.addActionListener(new ActionListener() {
@@ -722,7 +722,7 @@ public class KverifyTaskNewInterface {
 				super(textToType);
 				Font font = new Font("Arial", Font.BOLD, this.getFont().getSize());
 				setFont(font);
-				setBorder(new SoftBevelBorder(1));
+				setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
 				setSize(new Dimension(35, 22));
 				setToolTipText(toolTip);
 				addActionListener(new ActionListener() {
