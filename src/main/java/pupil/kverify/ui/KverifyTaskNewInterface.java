@@ -487,7 +487,7 @@ public class KverifyTaskNewInterface {
 						size_str_from_array = str_from_array.length();
 						try{
 							if (size_str_from_array <= cursorPosition) {
-								str = ((String)inputField.getText()).substring((cursorPosition-size_str_from_array), cursorPosition);
+								str = inputField.getText().substring((cursorPosition-size_str_from_array), cursorPosition);
 								if (str_from_array.equalsIgnoreCase(str)) {
 									// setText moves the caret, so it is put back at the start of
 									// the removed name.
@@ -542,7 +542,7 @@ public class KverifyTaskNewInterface {
 						size_str_from_array = str_from_array.length();
 						try{
 							if ((cursorPosition+size_str_from_array) <= inputField.getText().length()) {
-								str = ((String)inputField.getText()).substring(cursorPosition, cursorPosition+size_str_from_array);
+								str = inputField.getText().substring(cursorPosition, cursorPosition+size_str_from_array);
 								if (str_from_array.equalsIgnoreCase(str)) {
 									inputField.setText(new StringBuffer(inputField.getText()).delete(cursorPosition, cursorPosition+size_str_from_array).toString());
 				 					inputField.setCaretPosition(cursorPosition);
