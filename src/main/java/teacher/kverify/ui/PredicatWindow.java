@@ -100,7 +100,7 @@ public class PredicatWindow extends JFrame {
           // Display list indices must match mainArrName and mainArrPred, which are read at the
           // same selected index.
           final JList list = new JList(predicats);
-          list.setBackground(new Color(255, 255, 255));
+          list.setBackground(Color.WHITE);
           list.addMouseListener(new MouseAdapter() {
             @Override 
             public void mouseClicked(MouseEvent e) {

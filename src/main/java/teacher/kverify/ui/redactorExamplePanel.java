@@ -5,6 +5,7 @@ import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.Frame;
 import java.awt.GridLayout;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
@@ -18,6 +19,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JFrame;
 import javax.swing.JLabel;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
@@ -70,9 +72,8 @@ public class redactorExamplePanel extends JPanel{
 
         // объявление генератора значений переменных
         generatorPanel = new generatorVarPanel(listExample, variablesParam);
-        // 1 is HIDE_ON_CLOSE, so closing only hides the generator and it can be shown again by the
-        // button.
-        generatorPanel.setDefaultCloseOperation(1);
+        // Closing only hides the generator, so it can be shown again by the button.
+        generatorPanel.setDefaultCloseOperation(JFrame.HIDE_ON_CLOSE);
         generateButton = generatorPanel.generatButton;
         generateButton.addActionListener(new ActionListener() {
             public void actionPerformed(ActionEvent evt) {
@@ -457,8 +458,8 @@ public class redactorExamplePanel extends JPanel{
                         generatorPanel.errorField.setText("");
                         generatorPanel.setVisible(true);
                     } else { int i = generatorPanel.getState();
-                        if (i==0) generatorPanel.requestFocus();
-                        else { generatorPanel.setState(0); generatorPanel.requestFocus(); } };
+                        if (i==Frame.NORMAL) generatorPanel.requestFocus();
+                        else { generatorPanel.setState(Frame.NORMAL); generatorPanel.requestFocus(); } };
                 }});
             applPanel.add(generatButton);
             add(applPanel);

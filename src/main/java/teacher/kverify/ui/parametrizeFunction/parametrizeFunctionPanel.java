@@ -22,6 +22,7 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 import javax.swing.border.SoftBevelBorder;
+import javax.swing.border.TitledBorder;
 import javax.swing.text.BadLocationException;
 
 import teacher.kverify.queries.Context;
@@ -81,10 +82,8 @@ public class parametrizeFunctionPanel extends JPanel
         mainPanel.setBackground(new Color(219, 226, 236));
         JPanel mainMainPanel = new JPanel(new BorderLayout());
         mainMainPanel.setBackground(new Color(219, 226, 236));
-        // In TitledBorder, justification 1 is LEFT and position 2 is TOP, so the title sits at the
-        // left of the top edge.
         mainMainPanel.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(),
-                " Класс задач ", 1, 2));
+                " Класс задач ", TitledBorder.LEFT, TitledBorder.TOP));
         //--- Панель с прокруткой (для главной панели)
         mainMainPanel.add(new JScrollPane(mainPanel), BorderLayout.CENTER);
         actionOpen();
