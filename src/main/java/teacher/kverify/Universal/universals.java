@@ -30,7 +30,7 @@ public class universals
         {
             objArray.add(new universal((ArrayList) (exmpleArray.get(i)), paramArraySign, isInteger));
         }
-        return ((Pattern[]) (Pattern[]) objArray.toArray(new Pattern[objArray.size()]));
+        return ((Pattern[]) objArray.toArray(new Pattern[objArray.size()]));
     }
 
 

@@ -146,7 +146,7 @@ public class generatorDouble {
 			Boolean result = (Boolean)node.evaluate(context);
 			if(result){
 				//добавляем 
-				arrayOfOnePairVar.add(((ArrayList)generateAll.get(i)));
+				arrayOfOnePairVar.add(generateAll.get(i));
 			}
 		}		
 		return arrayOfOnePairVar;

@@ -141,7 +141,7 @@ public class generatorInteger {
 			Boolean result = (Boolean)node.evaluate(context);
 			if(result){
 				//добавляем
-				arrayOfOnePairVar.add((ArrayList)generateAll.get(i));
+				arrayOfOnePairVar.add(generateAll.get(i));
 			}
 		}	
 

@@ -110,8 +110,8 @@ public class PredicatWindow extends JFrame {
                     String name = (String) list.getSelectedValue();
                     // Both lists are appended on every double-click, so picking one predicate
                     // twice records it twice.
-                    namePredToFile.add((String)mainArrName.get(list.getSelectedIndex()));
-                    valuePredToFile.add((String)mainArrPred.get(list.getSelectedIndex()));
+                    namePredToFile.add(mainArrName.get(list.getSelectedIndex()));
+                    valuePredToFile.add(mainArrPred.get(list.getSelectedIndex()));
                     typeText(name);
                     int cursorPosition = inputField.getCaretPosition();
                     inputField.setCaretPosition(Math.max(0, cursorPosition));

@@ -215,7 +215,7 @@ public class generatorVarPanel extends JFrame{
 		JTextField textfield;
 		
 		for (int i = 0; i < arrayVar.size(); i++){
-			label = new JLabel(" "+(String)arrayVar.get(i)+": ");
+			label = new JLabel(" "+arrayVar.get(i)+": ");
 			label.setOpaque(false);
 			textfield = new JTextField();
 			textfield.setBorder(BorderFactory.createLineBorder(Color.BLACK, 1));

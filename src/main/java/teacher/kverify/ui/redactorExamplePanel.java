@@ -151,7 +151,7 @@ public class redactorExamplePanel extends JPanel{
                     indEnterText = ind; //определение номера выбранного поля TextField
                 }});
 
-            JLabel oneVarLabel = new JLabel( "  " + (String)variablesParam.get( i ) + ": " );
+            JLabel oneVarLabel = new JLabel( "  " + variablesParam.get( i ) + ": " );
             oneVarLabel.setOpaque( false );
 
             oneVarPanel.add(oneVarLabel, BorderLayout.WEST);

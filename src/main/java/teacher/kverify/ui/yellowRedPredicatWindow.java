@@ -74,7 +74,7 @@ public class yellowRedPredicatWindow extends JFrame{
       // Each entry is a list holding [condition, comment]. Conditions are shown after
       // revertReForm.
       predicatList.add(StringReform.revertReForm((String)oneCommentPredicat.get(0)));
-      commentList.add((String)oneCommentPredicat.get(1));
+      commentList.add(oneCommentPredicat.get(1));
     }
     // The JList reads from this Vector but is not told about later changes. Every add or remove is
     // followed by another setListData.

@@ -402,7 +402,7 @@ public class addNewFunctionToTask extends JFrame {
                 parser.parse();
                 Iterator iter = parser.getVarArray().iterator();
                 while (iter.hasNext()) {
-                    setParamFromParsers.add((String) iter.next());
+                    setParamFromParsers.add(iter.next());
                 }
                 if (isPredicat_Param_In_Class_Param(setParamFromParsers, allVariable)) {
                     formulaeVector.add(XField.getText().trim());

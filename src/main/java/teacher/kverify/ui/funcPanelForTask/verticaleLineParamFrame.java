@@ -210,9 +210,9 @@ public class verticaleLineParamFrame extends JFrame {
 	        for (int i = 0; i < vertLinesParam.size(); i++) {
 	                ArrayList oneCommentPredicat = (ArrayList) vertLinesParam.get(i);
 	                String data = "";
-	                data = "x=" + (String) oneCommentPredicat.get(0);
-	                data += "  y0=" + (String) oneCommentPredicat.get(1);
-	                data += "  y1=" + (String) oneCommentPredicat.get(2);
+	                data = "x=" + oneCommentPredicat.get(0);
+	                data += "  y0=" + oneCommentPredicat.get(1);
+	                data += "  y1=" + oneCommentPredicat.get(2);
 
 	                verticalLinesParamToList.add(data);
 	        }
@@ -584,9 +584,9 @@ public class verticaleLineParamFrame extends JFrame {
 
 	                mainPanel.setVisible(false);
 	                String data = "";
-	                data = "x=" + (String) oneCommentPredicat.get(0);
-	                data += "  y0=" + (String) oneCommentPredicat.get(1);
-	                data += "  y1=" + (String) oneCommentPredicat.get(2);
+	                data = "x=" + oneCommentPredicat.get(0);
+	                data += "  y0=" + oneCommentPredicat.get(1);
+	                data += "  y1=" + oneCommentPredicat.get(2);
 
 	                verticalLinesParamToList.add(data);
 	                listData.setListData(verticalLinesParamToList);

@@ -124,8 +124,7 @@ public class newParamFunc_X_Y extends JFrame{
 	}
 	
 	/**
-	 * Each entry of funcParams must be a list of at least four items; items 0 to 2 are cast to
-	 * String, item 3 is only concatenated.
+	 * Each entry of funcParams must be a list of at least four items.
 	 */
 	public void PanelRedact(ArrayList funcParams){
 		// Clears the panel built by the previous call so repeated calls don't stack copies.
@@ -145,10 +144,10 @@ public class newParamFunc_X_Y extends JFrame{
 	    	ArrayList oneCommentPredicat = (ArrayList)funcParams.get(i);
 	    	String data = "";
 	    	
-	    	data = "x(t)="+(String)oneCommentPredicat.get(0);
-	    	data = data + "  y(t)="+(String)oneCommentPredicat.get(1);
+	    	data = "x(t)="+oneCommentPredicat.get(0);
+	    	data = data + "  y(t)="+oneCommentPredicat.get(1);
 	    	// For example ["t*t", "t", "0", "1"] gives "x(t)=t*t  y(t)=t  t=0...1".
-	    	data = data + "  t="+(String)oneCommentPredicat.get(2) +"..."+oneCommentPredicat.get(3);
+	    	data = data + "  t="+oneCommentPredicat.get(2) +"..."+oneCommentPredicat.get(3);
 				
 	    	funcParamsToList.add(data);
 	    }
