@@ -519,9 +519,8 @@ public class verticaleLineParamFrame extends JFrame {
 	        setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
 	        setPreferredSize(new Dimension(35,22));
 	        setToolTipText(toolTip);
-	        final String text = textToScreen;
 	        addActionListener(new ActionListener(){
-	        public void actionPerformed(ActionEvent e){typeText(text);}
+	        public void actionPerformed(ActionEvent e){typeText(textToScreen);}
 	        });
 	        }
 
@@ -536,9 +535,8 @@ public class verticaleLineParamFrame extends JFrame {
 	        setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
 	        setPreferredSize(new Dimension(35,22));
 	        setToolTipText(toolTip);
-	        final String text = textToScreen;
 	        addActionListener(new ActionListener(){
-	        public void actionPerformed(ActionEvent e){typeTextFunc(text);}
+	        public void actionPerformed(ActionEvent e){typeTextFunc(textToScreen);}
 	        });
 	        }
 
