@@ -210,9 +210,9 @@ public class verticaleLineParamFrame extends JFrame {
 	        for (int i = 0; i < vertLinesParam.size(); i++) {
 	                ArrayList oneCommentPredicat = (ArrayList) vertLinesParam.get(i);
 	                String data = "";
-	                data = "x=" + (String) oneCommentPredicat.get(0);
-	                data += "  y0=" + (String) oneCommentPredicat.get(1);
-	                data += "  y1=" + (String) oneCommentPredicat.get(2);
+	                data = "x=" + oneCommentPredicat.get(0);
+	                data += "  y0=" + oneCommentPredicat.get(1);
+	                data += "  y1=" + oneCommentPredicat.get(2);
 
 	                verticalLinesParamToList.add(data);
 	        }
@@ -519,9 +519,8 @@ public class verticaleLineParamFrame extends JFrame {
 	        setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
 	        setPreferredSize(new Dimension(35,22));
 	        setToolTipText(toolTip);
-	        final String text = textToScreen;
 	        addActionListener(new ActionListener(){
-	        public void actionPerformed(ActionEvent e){typeText(text);}
+	        public void actionPerformed(ActionEvent e){typeText(textToScreen);}
 	        });
 	        }
 
@@ -536,9 +535,8 @@ public class verticaleLineParamFrame extends JFrame {
 	        setBorder(new SoftBevelBorder(SoftBevelBorder.LOWERED));
 	        setPreferredSize(new Dimension(35,22));
 	        setToolTipText(toolTip);
-	        final String text = textToScreen;
 	        addActionListener(new ActionListener(){
-	        public void actionPerformed(ActionEvent e){typeTextFunc(text);}
+	        public void actionPerformed(ActionEvent e){typeTextFunc(textToScreen);}
 	        });
 	        }
 
@@ -584,9 +582,9 @@ public class verticaleLineParamFrame extends JFrame {
 
 	                mainPanel.setVisible(false);
 	                String data = "";
-	                data = "x=" + (String) oneCommentPredicat.get(0);
-	                data += "  y0=" + (String) oneCommentPredicat.get(1);
-	                data += "  y1=" + (String) oneCommentPredicat.get(2);
+	                data = "x=" + oneCommentPredicat.get(0);
+	                data += "  y0=" + oneCommentPredicat.get(1);
+	                data += "  y1=" + oneCommentPredicat.get(2);
 
 	                verticalLinesParamToList.add(data);
 	                listData.setListData(verticalLinesParamToList);
