@@ -26,19 +26,19 @@ public class Logarifms {
  */
 public Pattern[] exampleArray(){
 
-    /*--- al      коэффициент a логарифмической функции--*/
-    /*--- l        коэффициент k логарифмической функции--*/
-    /*--- km    коэффициент b логарифмической функции --*/
+    /*--- a       коэффициент a логарифмической функции--*/
+    /*--- k        коэффициент k логарифмической функции--*/
+    /*--- b     коэффициент b логарифмической функции --*/
     
     ArrayList objArray = new ArrayList();
     // Each element is a list of strings: index 0 is a, 1 is k, 2 is b. Text that is not a number
     // makes parseDouble throw.
     for (int i=0;i<exmpleArray.size();i++){
-          double al = Double.parseDouble((String)((ArrayList)exmpleArray.get(i)).get(0));
-          double l = Double.parseDouble((String)((ArrayList)exmpleArray.get(i)).get(1));
-          double km = Double.parseDouble((String)((ArrayList)exmpleArray.get(i)).get(2));
+          double a = Double.parseDouble((String)((ArrayList)exmpleArray.get(i)).get(0));
+          double k = Double.parseDouble((String)((ArrayList)exmpleArray.get(i)).get(1));
+          double b = Double.parseDouble((String)((ArrayList)exmpleArray.get(i)).get(2));
           // Every pattern shares the same predicate list, and the argument order is a, k, b.
-          objArray.add(new Logarifm(al,l,km,predicatArray));
+          objArray.add(new Logarifm(a,k,b,predicatArray));
     }
     return (Pattern[]) objArray.toArray(new Pattern[objArray.size()]);  
 }
