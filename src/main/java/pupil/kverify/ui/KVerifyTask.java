@@ -1170,10 +1170,8 @@ private String promptToDisplay(ArrayList colorArray, Pattern pattern){
                 if(modeTaskList.equals("control")){
                    new JOptionPane();
                    int state=JOptionPane.showConfirmDialog(contentPanel,
-                      "В контрольной работе после ввода ответа его изменение невозможно. Вы\nуверены, что закончили работу над этой задачей?","подтверждение",0);
-                   // 0 is JOptionPane.YES_OPTION, answering the YES_NO_OPTION dialog requested
-                   // with option type 0.
-                   if(0==state){
+                      "В контрольной работе после ввода ответа его изменение невозможно. Вы\nуверены, что закончили работу над этой задачей?","подтверждение",JOptionPane.YES_NO_OPTION);
+                   if(JOptionPane.YES_OPTION==state){
                       doTest();
                       controlEnabledButton[number]=false;
                    }
