@@ -741,7 +741,7 @@ private void doTest2(){
 
              }else{
                    NO_Answer no_answ=new NO_Answer();
-                   no_answ.setText(3, new Color(255,255,255), new Color(255,255,255), "", "");
+                   no_answ.setText(3, Color.WHITE, Color.WHITE, "", "");
                    logString+="&nbsp;&nbsp;Степень ответа: все примеры не удовлетворяют введенному ответу<br>";   
                    patternsPanel.add(no_answ);
                    status.setText("");
@@ -750,7 +750,7 @@ private void doTest2(){
         }
         else {
                 NO_Answer no_answ=new NO_Answer();
-                no_answ.setText(4, new Color(255,255,255), new Color(255,255,255), "", "");
+                no_answ.setText(4, Color.WHITE, Color.WHITE, "", "");
                 logString+="&nbsp;&nbsp;Степень ответа: все примеры удовлетворяют введенному ответу<br>";   
                 patternsPanel.add(no_answ);
                 status.setText("");
@@ -1239,7 +1239,7 @@ private String promptToDisplay(ArrayList colorArray, Pattern pattern){
          */
         public void setText(int type, Color color, Color color1, String north, String south){
             String text;
-            setBackground(new Color(255,255,255));
+            setBackground(Color.WHITE);
             JLabel no_answer=new JLabel();
             text="";
             switch(type){
@@ -1320,7 +1320,7 @@ private String promptToDisplay(ArrayList colorArray, Pattern pattern){
          */
         public void setText(String text, Color color, Color color1){
            
-            setBackground(new Color(255,255,255));
+            setBackground(Color.WHITE);
             setPreferredSize(new Dimension(225,215));
             JLabel label=new JLabel(" ");
             label.setBackground(new Color(153,154,176));
@@ -1338,7 +1338,7 @@ private String promptToDisplay(ArrayList colorArray, Pattern pattern){
         
         public void setTextForTest2(String text, Color color, Color color1){
            
-            setBackground(new Color(255,255,255));
+            setBackground(Color.WHITE);
             JLabel label=new JLabel(" ");
             label.setBackground(new Color(153,154,176));
             label.setOpaque(true);
