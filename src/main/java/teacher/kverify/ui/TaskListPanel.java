@@ -205,9 +205,9 @@ public class TaskListPanel extends JPanel {
           // indices stay aligned.
           for(int sizeCheckList=0; sizeCheckList<checkList.size(); sizeCheckList++){
             if( !((JCheckBox)checkList.get(sizeCheckList)).isSelected() ){
-              newCheckList.add( (JCheckBox) checkList.get(sizeCheckList) );
-              newLabelList.add( (JLabel) labelList.get(sizeCheckList) );
-              newFileNameList.add((String) fileNameList.get(sizeCheckList));
+              newCheckList.add( checkList.get(sizeCheckList) );
+              newLabelList.add( labelList.get(sizeCheckList) );
+              newFileNameList.add(fileNameList.get(sizeCheckList));
             }
           }
           checkList=newCheckList;
