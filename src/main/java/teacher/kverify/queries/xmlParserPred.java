@@ -68,10 +68,10 @@ public class xmlParserPred {
                   Document xml_document=factory.newDocumentBuilder().parse(inStream);
                   NodeList classTag = xml_document.getElementsByTagName("Class");//Установка указателя на узел, содержащий значение класса задачи
                   this.getArrayParam().add(this.getClassTag(classTag)); //заносим в массив массивов значение узла задачи класса
-                  NodeList dbExampleTag = xml_document.getElementsByTagName("DBPredicat");//Установка указателя на узел, содержащий базу данных предикатов
+                  NodeList dbPredicatTag = xml_document.getElementsByTagName("DBPredicat");//Установка указателя на узел, содержащий базу данных предикатов
                   // The class value sits at position 0 and the two lists at position 1. Calling
                   // parser again appends after them instead of replacing them.
-                  this.getArrayParam().add(this.getDBPredicat(dbExampleTag));//заносим в массив массивов названия и значения предикатов
+                  this.getArrayParam().add(this.getDBPredicat(dbPredicatTag));//заносим в массив массивов названия и значения предикатов
                   inStream.close();
            }
            catch(Exception ex){
