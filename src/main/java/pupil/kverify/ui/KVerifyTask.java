@@ -741,7 +741,7 @@ private void doTest2(){
 
              }else{
                    NO_Answer no_answ=new NO_Answer();
-                   no_answ.setText(3, new Color(255,255,255), new Color(255,255,255), "", "");
+                   no_answ.setText(3, Color.WHITE, Color.WHITE, "", "");
                    logString+="&nbsp;&nbsp;Степень ответа: все примеры не удовлетворяют введенному ответу<br>";   
                    patternsPanel.add(no_answ);
                    status.setText("");
@@ -750,7 +750,7 @@ private void doTest2(){
         }
         else {
                 NO_Answer no_answ=new NO_Answer();
-                no_answ.setText(4, new Color(255,255,255), new Color(255,255,255), "", "");
+                no_answ.setText(4, Color.WHITE, Color.WHITE, "", "");
                 logString+="&nbsp;&nbsp;Степень ответа: все примеры удовлетворяют введенному ответу<br>";   
                 patternsPanel.add(no_answ);
                 status.setText("");
@@ -1170,10 +1170,8 @@ private String promptToDisplay(ArrayList colorArray, Pattern pattern){
                 if(modeTaskList.equals("control")){
                    new JOptionPane();
                    int state=JOptionPane.showConfirmDialog(contentPanel,
-                      "В контрольной работе после ввода ответа его изменение невозможно. Вы\nуверены, что закончили работу над этой задачей?","подтверждение",0);
-                   // 0 is JOptionPane.YES_OPTION, answering the YES_NO_OPTION dialog requested
-                   // with option type 0.
-                   if(0==state){
+                      "В контрольной работе после ввода ответа его изменение невозможно. Вы\nуверены, что закончили работу над этой задачей?","подтверждение",JOptionPane.YES_NO_OPTION);
+                   if(JOptionPane.YES_OPTION==state){
                       doTest();
                       controlEnabledButton[number]=false;
                    }
@@ -1241,7 +1239,7 @@ private String promptToDisplay(ArrayList colorArray, Pattern pattern){
          */
         public void setText(int type, Color color, Color color1, String north, String south){
             String text;
-            setBackground(new Color(255,255,255));
+            setBackground(Color.WHITE);
             JLabel no_answer=new JLabel();
             text="";
             switch(type){
@@ -1322,7 +1320,7 @@ private String promptToDisplay(ArrayList colorArray, Pattern pattern){
          */
         public void setText(String text, Color color, Color color1){
            
-            setBackground(new Color(255,255,255));
+            setBackground(Color.WHITE);
             setPreferredSize(new Dimension(225,215));
             JLabel label=new JLabel(" ");
             label.setBackground(new Color(153,154,176));
@@ -1340,7 +1338,7 @@ private String promptToDisplay(ArrayList colorArray, Pattern pattern){
         
         public void setTextForTest2(String text, Color color, Color color1){
            
-            setBackground(new Color(255,255,255));
+            setBackground(Color.WHITE);
             JLabel label=new JLabel(" ");
             label.setBackground(new Color(153,154,176));
             label.setOpaque(true);
