@@ -39,32 +39,32 @@ public class ExpContainer extends ExpressionBox {
 		 */
 		String others[] = new String[3];
 		// Labels are searched only in the text after the closing code, never inside the row.
-		String zoroString = text.substring(ridxEndCode);
+		String restOfString = text.substring(ridxEndCode);
 		others[0] = "BELOW";
 		others[1] = "SUB";
 		others[2] = "SUP";
 		String theSearchKey = "ABOVE";
 		// Each label is built one size down. A label that is absent stays null and is skipped in
 		// layout and drawing.
-		above =  getImmediateLabel(zoroString, theSearchKey, others, getNextSizeDown());
+		above =  getImmediateLabel(restOfString, theSearchKey, others, getNextSizeDown());
 
 		others[0] = "ABOVE";
 		others[1] = "SUB";
 		others[2] = "SUP";
 		theSearchKey = "BELOW";
-		below =  getImmediateLabel(zoroString, theSearchKey, others, getNextSizeDown());
+		below =  getImmediateLabel(restOfString, theSearchKey, others, getNextSizeDown());
 
 		others[0] = "BELOW";
 		others[1] = "SUB";
 		others[2] = "ABOVE";
 		theSearchKey = "SUP";
-		sup =  getImmediateLabel(zoroString, theSearchKey, others, getNextSizeDown());
+		sup =  getImmediateLabel(restOfString, theSearchKey, others, getNextSizeDown());
 
 		others[0] = "BELOW";
 		others[1] = "ABOVE";
 		others[2] = "SUP";
 		theSearchKey = "SUB";
-		sub =  getImmediateLabel(zoroString, theSearchKey, others, getNextSizeDown());
+		sub =  getImmediateLabel(restOfString, theSearchKey, others, getNextSizeDown());
 
 		/*
 		 * Now, find the main row elements
