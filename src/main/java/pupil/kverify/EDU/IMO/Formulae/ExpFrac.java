@@ -18,7 +18,7 @@ public class ExpFrac extends ExpressionBox {
 		FontMetrics fm = tk.getFontMetrics(fonts[fontIndex]);
 		// Integer division. Example: font height 16 gives 16/14 + 1 = 2 pixels. Any height under
 		// 14 gives 1.
-		lineThickness = (int)(fm.getHeight() / 14) + 1;
+		lineThickness = (fm.getHeight() / 14) + 1;
 
 		String[] otherLabels = new String[1];
 		otherLabels[0] = "BOTTOM";
@@ -48,7 +48,7 @@ public class ExpFrac extends ExpressionBox {
 		int height = getHeight();
 		// Centres the fraction on the surrounding text's ascent. Example: height 40 with ascent 12
 		// gives 26.
-		return (int)(height - oAscent)/2 + oAscent;
+		return (height - oAscent)/2 + oAscent;
 	}
 	
 	public int getHeight() {

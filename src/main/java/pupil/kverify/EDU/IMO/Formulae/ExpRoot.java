@@ -28,7 +28,7 @@ public class ExpRoot extends ExpressionBox {
 
 		FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(fonts[fontIndex]);
 		// Same stroke thickness rule as ExpFrac, so a 16 pixel font gives 2.
-		lineThickness = (int)(fm.getHeight() / 14) + 1;
+		lineThickness = (fm.getHeight() / 14) + 1;
 		// The width of 'V' reserves room for the radical sign left of the radicand.
 		mWidth = fm.charWidth('V');
 	}
@@ -51,11 +51,11 @@ public class ExpRoot extends ExpressionBox {
 		int subHeight = subunit.getHeight();
 		int leftOfTopLine = left + mWidth - lineThickness;
 		int rightOfTopLine = left + getWidth();
-		int leftOfBottom = left + (int)(mWidth/2);
+		int leftOfBottom = left + (mWidth/2);
 		int bottomOfBottom = top + getHeight() - 1;
 		// The short stroke rises a quarter of the radicand height. Example: 20 high gives 6 pixels
 		// above the bottom.
-		int topOfMiddle = bottomOfBottom - (int)(subHeight/4) - 1;
+		int topOfMiddle = bottomOfBottom - (subHeight/4) - 1;
 
 		for (int i = 0; i < lineThickness; i++) {
 			g.drawLine(leftOfTopLine, top + 1 + i
