@@ -20,6 +20,7 @@ import javax.swing.JComponent;
 
 import pupil.kverify.DoubleVariable;
 import pupil.kverify.EDU.IMO.Formulae.EqnDisp;
+import pupil.kverify.EDU.IMO.Formulae.ExpressionBox;
 import pupil.kverify.EDU.IMO.Formulae.MalformedExpressionException;
 import pupil.kverify.Pattern;
 import pupil.kverify.Predicate;
@@ -57,7 +58,7 @@ public class universal extends Pattern {
             dy;
 
     //синтаксис-формульный презентер
-    static Font[] fonts = new Font[5];
+    static Font[] fonts = new Font[ExpressionBox.MaxDensity];
     private EqnDisp presentationFormulae;
 
     private JComponent presentation = new JComponent() {

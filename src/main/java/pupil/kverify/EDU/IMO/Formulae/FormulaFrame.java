@@ -13,12 +13,12 @@ public class FormulaFrame extends JPanel {
     JPanel rightPanel = new JPanel();
     EqnDisp disp = null;
 
-    static Font[] fonts = new Font[5];
+    static Font[] fonts = new Font[ExpressionBox.MaxDensity];
 
     static {
         // Five sizes, each about two thirds of the one before plus 1: 25, 17, 12, 9, 7.
         int size = 25;
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < ExpressionBox.MaxDensity; i++) {
             fonts[i] = new Font("Times New Roman", Font.PLAIN, size);
             size = (int) (2.0 * size / 3.0 + 1.0);
         }

@@ -9,13 +9,13 @@ import java.net.URL;
 public class FormulaeApplet extends Applet {
 	GridLayout thisLayout = new GridLayout(1,1);
 	EqnDisp disp = null;
-	Font[] fonts = new Font[5]; 
+	Font[] fonts = new Font[ExpressionBox.MaxDensity]; 
 	/**
 	 * Sizes step down by about two thirds plus 1: 32 gives 32, 22, 15, 11, 8.
 	 */
 	void initializeFonts(int bigSize){
 		int size = bigSize;
-		for(int i=0;i<5;i++){
+		for(int i=0;i<ExpressionBox.MaxDensity;i++){
 			fonts[i] = new Font("Times New Roman", Font.PLAIN, size);
 			size = (int) ((2.0*size/3.0)+1.0);
 		}
