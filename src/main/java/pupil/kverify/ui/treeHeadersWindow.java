@@ -106,8 +106,8 @@ public class treeHeadersWindow extends JFrame
     
     private JSplitPane splitPane(JScrollPane scroll, JPanel eastPanel)
     {
-        // 1 is a left/right split. The tree gets 75% of any extra width.
-        JSplitPane panel = new JSplitPane(1, scroll, eastPanel);
+        // A left/right split. The tree gets 75% of any extra width.
+        JSplitPane panel = new JSplitPane(JSplitPane.HORIZONTAL_SPLIT, scroll, eastPanel);
         panel.setResizeWeight(0.75);
         panel.setBackground(new Color(153,154,176));
         return panel;
