@@ -94,7 +94,7 @@ public class treeHeadersWindow extends JFrame
         {
             // This fires on any selection change, including keyboard moves, not only on mouse
             // clicks.
-            public void valueChanged(TreeSelectionEvent me){ doMouseClicked(me); }
+            public void valueChanged(TreeSelectionEvent e){ doSelectionChanged(e); }
         });
         //---------------------------------------------
         openButton = new JButton("Открыть");
@@ -116,7 +116,7 @@ public class treeHeadersWindow extends JFrame
     //=============================================
     // Обработка выбора узла дерева
     //=============================================
-    private void doMouseClicked(TreeSelectionEvent me)
+    private void doSelectionChanged(TreeSelectionEvent e)
     {
         //---------------------------------------------
         TreePath tp = treeHeaders.getSelectionPath();
