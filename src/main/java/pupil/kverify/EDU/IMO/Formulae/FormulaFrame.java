@@ -35,7 +35,7 @@ public class FormulaFrame extends JPanel {
         }
         setVisible(false);
         this.setLayout(new BorderLayout());
-        rightPanel.setBackground(new Color(255, 255, 255));
+        rightPanel.setBackground(Color.WHITE);
         setUpScreens();
         this.setSize(this.getPreferredSize());
     }
