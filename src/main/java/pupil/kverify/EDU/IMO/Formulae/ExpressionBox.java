@@ -404,7 +404,6 @@ public abstract class ExpressionBox {
 		int absLeft = text.indexOf('>', position) + 1;
 		int startRight = getEndingCodeIdx(text, absLeft);
 		int endRight = text.indexOf('>', startRight);
-		int parity = 0;
 		pos2 = endRight + 1;
 		// Also take any labels that directly follow the code
 		while (text.startsWith("<ABOVE>", pos2)
