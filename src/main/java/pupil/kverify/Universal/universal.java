@@ -610,7 +610,7 @@ public class universal extends Pattern {
             {
                 for(int i=0;i<paramSign.size();i++)
                 {
-                    result += (String)paramSign.get(i)+"="+(String)paramValue.get(i)+"; ";
+                    result += paramSign.get(i)+"="+paramValue.get(i)+"; ";
                 }
             }
         return result;
