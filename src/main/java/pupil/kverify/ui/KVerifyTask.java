@@ -1168,7 +1168,6 @@ private String promptToDisplay(ArrayList colorArray, Pattern pattern){
                 // belongs to the caller, so the write is visible to anything else holding it, and
                 // a task built later with the same number starts with its button disabled.
                 if(modeTaskList.equals("control")){
-                   new JOptionPane();
                    int state=JOptionPane.showConfirmDialog(contentPanel,
                       "В контрольной работе после ввода ответа его изменение невозможно. Вы\nуверены, что закончили работу над этой задачей?","подтверждение",JOptionPane.YES_NO_OPTION);
                    if(JOptionPane.YES_OPTION==state){
