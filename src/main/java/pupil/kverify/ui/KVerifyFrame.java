@@ -527,7 +527,6 @@ public class KVerifyFrame extends JFrame {
                   // "выход" из задачи
                   else {
                    if (modeTaskList.equals("control")) {
-                     new JOptionPane();
                      int state = JOptionPane.showConfirmDialog(mainPanel,"После завершения контрольной работы задачи будут не доступны. Закончить?","подтверждение",JOptionPane.YES_NO_OPTION);
                      if (JOptionPane.YES_OPTION == state){
                          logPreviousAnswer();

@@ -649,7 +649,6 @@ public class KverifyTaskNewInterface {
  			test_butt.addActionListener(new ActionListener() {
  				public void actionPerformed(ActionEvent evt) {
  					if (modeTaskList.equals("control")) {
-		 				  JOptionPane jo = new JOptionPane();
 			            	   int state = JOptionPane.showConfirmDialog(contentPanel,  "В контрольной работе после ввода ответа его изменение невозможно. Вы\n" +
 			            	   "уверены, что закончили работу над этой задачей?", "подтверждение",JOptionPane.YES_NO_OPTION);
 			            	   // On "no" the answer is left open for editing.

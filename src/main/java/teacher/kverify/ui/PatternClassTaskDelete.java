@@ -306,8 +306,7 @@ public class PatternClassTaskDelete  extends JPanel {
             int index = listData.getSelectedIndex();
             // With no selection (-1) nothing happens.
             if(index > -1){
-               JOptionPane jop = new JOptionPane();
-               int state = jop.showConfirmDialog(mainPanel,"Вы действительно хотите удалить класс \"" + (nameFunction.get(index)).toString() + "\"?", "подтверждение", JOptionPane.YES_NO_OPTION );
+               int state = JOptionPane.showConfirmDialog(mainPanel,"Вы действительно хотите удалить класс \"" + (nameFunction.get(index)).toString() + "\"?", "подтверждение", JOptionPane.YES_NO_OPTION );
                if(JOptionPane.YES_OPTION == state){
                     // The class's predicate and example files live in DBpred and DBexam under the
                     // working directory, named by entries 3 and 4.
