@@ -105,7 +105,7 @@ public class KVerifyFrame extends JFrame {
         tryQuan = 0;
     }
   //  конструктор с аргументом - исходный файл контрольной работы
-    public KVerifyFrame(java.lang.String fileArgument) {
+    public KVerifyFrame(String fileArgument) {
         super("KDVerify. Оболочка ученика");
         filefilter = new FileFilters();
         filefilter.addExtension(extension);
